@@ -1,0 +1,5 @@
+package com.solrevo.hunpar.utils.fresco;
+
+public interface Instrumented {
+    void initInstrumentation(String name, PerfListener listener);
+}
