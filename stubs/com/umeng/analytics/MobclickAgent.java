@@ -1,0 +1,29 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Umeng analytics SDK (see README): statistics calls do nothing and there are
+ * no online parameters.
+ */
+public class MobclickAgent {
+
+	public static void onPageStart(String page) {
+	}
+
+	public static void onPageEnd(String page) {
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void updateOnlineConfig(Context context) {
+	}
+
+	public static String getConfigParams(Context context, String key) {
+		return "";
+	}
+}
