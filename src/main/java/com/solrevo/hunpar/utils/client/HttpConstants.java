@@ -6,7 +6,8 @@ package com.solrevo.hunpar.utils.client;
 public class HttpConstants {
 
 
-    private static final String HOST="http://api.example/hunparapp2/";
+    // The hunpar.host setting points every call at another server (README).
+    public static final String HOST=System.getProperty("hunpar.host", "http://api.example/hunparapp2/");
 
     //推荐板块
     public static final String DESKTOP=HOST+"desktop";
