@@ -5,6 +5,7 @@ set -e
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/aar-x
 RES="-S src/main/res"
+if [ -d src/main/assets ]; then RES="$RES -A src/main/assets"; fi
 PKGS=""
 for a in $T/aar/*.aar; do
 	d=$T/aar-x/$(basename "$a" .aar)
