@@ -35,6 +35,7 @@ import com.solrevo.hunpar.registration.pinyinutil.RegistrationDialog;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,6 @@ public class WeddingRegistration extends Activity implements View.OnClickListene
 
         SQLdm.openDatabase(this);
 
-        MySPUtils.put(this, "RegistrationCity", "北京市");
         city = (String) MySPUtils.get(this, "RegistrationCity", "北京市");
 
         location_text.setText(city);
@@ -255,7 +255,7 @@ public class WeddingRegistration extends Activity implements View.OnClickListene
         // The "不限区域" entry means no filter, so the server gets an empty county.
         params.put("county", "不限区域".equals(county) ? "" : county);
 
-        AsyncHttpClientUtil.getInstance().post("http://api.example/hunparapp2/marriage/cityMarriageInfo", params,
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.CITY_MARRIAGE_INFO, params,
                 new TextHttpResponseHandler() {
 
                     @Override
@@ -311,6 +311,7 @@ public class WeddingRegistration extends Activity implements View.OnClickListene
                 case 2:
                     location_text.setText(data.getStringExtra("city"));// 返回城市
                     city = data.getStringExtra("city");
+                    MySPUtils.put(this, "RegistrationCity", city);
                     getData(city, "");
                     tv_area.setText("不限区域");
                     location_text.setText(city);
