@@ -225,6 +225,8 @@ public class MerchantEvalAdapter extends BaseAdapter implements ListAdapter {
 				ll_merchant_eval_photo.setVisibility(View.GONE);
 			}
 			
+		} else {
+			ll_merchant_eval_photo.setVisibility(View.GONE);
 		}
 
 		return view;

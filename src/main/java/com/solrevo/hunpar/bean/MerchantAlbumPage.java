@@ -1,6 +1,7 @@
 package com.solrevo.hunpar.bean;
 
 import com.solrevo.hunpar.bean.model.BaseModel;
+import com.solrevo.hunpar.bean.model.MerchantAlbum;
 
 public class MerchantAlbumPage extends BaseModel {
 

@@ -24,6 +24,7 @@ import com.solrevo.hunpar.ui.mgr.activity.ActivityMgrGallery;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 import com.solrevo.hunpar.utils.fresco.ConfigConstants;
 
 import java.text.SimpleDateFormat;
@@ -82,7 +83,7 @@ public class ActivityKeeperInfo extends BaseActivity implements
 	private void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("keeperId", keeperId);
-		AsyncHttpClientUtil.getInstance().post("http://api-1.service.example/hunparapp2/keeper/get", params,
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_KEEPER, params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onCancel() {

@@ -20,6 +20,7 @@ import com.solrevo.hunpar.ui.base.BaseActivity;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class ActivityKeeperList extends BaseActivity implements
 
 	private void loadData() {
 		AsyncHttpClientUtil.getInstance().post(
-				"http://api-1.service.example/hunparapp2/keeper/getKeeperList", new TextHttpResponseHandler() {
+				HttpConstants.GET_KEEPER_LIST, new TextHttpResponseHandler() {
 					@Override
 					public void onCancel() {
 						loading.dismiss();

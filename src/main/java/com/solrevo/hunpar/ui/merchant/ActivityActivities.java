@@ -19,6 +19,7 @@ import com.solrevo.hunpar.ui.base.BaseActivity;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import org.apache.http.Header;
 
@@ -66,7 +67,7 @@ public class ActivityActivities extends BaseActivity implements View.OnClickList
 		// onStart shows the dialog, and both onFinish and onCancel dismiss it. A failure only
 		// toasts a network notice.
 		AsyncHttpClientUtil.getInstance().post(
-				"http://api.app-server.example/hunparapp2/merchant/activity/getMerchantActivityByActivityId", params,
+				HttpConstants.GET_MERCHANT_ACTIVITY, params,
 				new TextHttpResponseHandler() {
 
 			@Override
@@ -127,7 +128,7 @@ public class ActivityActivities extends BaseActivity implements View.OnClickList
 		// The fragment is wrapped in a complete page: viewport meta, an absolute stylesheet link
 		// and a div of class doc around the content.
 		String html = activityContent;
-		html = "<!doctype html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width; initial-scale=1.0\"><meta name=\"keywords\" content=\"test\" /><meta name=\"description\" content=\"\" /><title>婚派</title><link rel=\"stylesheet\" type=\"text/css\" href=\"http://203.0.113.10:8080/hunparapp/files/style/css/mobile.css\" /></head><body><div class=\"doc\">"
+		html = "<!doctype html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width; initial-scale=1.0\"><meta name=\"keywords\" content=\"test\" /><meta name=\"description\" content=\"\" /><title>婚派</title><link rel=\"stylesheet\" type=\"text/css\" href=\"" + HttpConstants.MOBILE_CSS + "\" /></head><body><div class=\"doc\">"
 				+ html;
 		html = html + "</div></body></html>";
 		// With a null base URL, only absolute links in the content resolve. The stylesheet link is

@@ -21,6 +21,7 @@ import com.solrevo.hunpar.ui.base.BaseActivity;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import org.apache.http.Header;
 
@@ -122,7 +123,7 @@ public class ActivityMerchantAlbum extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("merchantId", merchantId);
 		// onStart shows the loading dialog, and both onFinish and onCancel dismiss it.
-		AsyncHttpClientUtil.getInstance().post("http://api.app-server.example/hunparapp2/merchant/photoList", params,
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_MERCHANT_ALBUM, params,
 				new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {

@@ -30,6 +30,7 @@ import com.solrevo.hunpar.ui.base.BaseActivity;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +135,7 @@ public class ActivityMerchantEvaluates extends BaseActivity {
 			params.put("merchantId", merchantId);
 		}
 		AsyncHttpClientUtil.getInstance().post(
-				"http://api.wedding-app.example/app2/merchant/conmentMerchantList", params,
+				HttpConstants.GET_MERCHANT_EVAL, params,
 				new TextHttpResponseHandler() {
 
 					@Override

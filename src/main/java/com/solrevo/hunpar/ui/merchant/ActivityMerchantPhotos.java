@@ -22,6 +22,7 @@ import com.solrevo.hunpar.ui.base.BaseActivity;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.ArrayList;
 
@@ -107,7 +108,7 @@ public class ActivityMerchantPhotos extends BaseActivity {
 		RequestParams params = new RequestParams();
 		if (photoId != null)
 			params.put("photoId", photoId);
-		AsyncHttpClientUtil.getInstance().post("http://api.wedding-app.example/app2/merchant/photo/", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_MERCHANTPHOTO_DETAILLIST, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

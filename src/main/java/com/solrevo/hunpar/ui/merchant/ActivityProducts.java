@@ -37,6 +37,7 @@ import com.solrevo.hunpar.utils.GetImageInfoUtil;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 import com.solrevo.hunpar.utils.fresco.ConfigConstants;
 
 import java.util.ArrayList;
@@ -195,7 +196,6 @@ public class ActivityProducts extends BaseActivity implements
 					groupArray.add(serviceInfo.get(i).getServiceInfo());
 					// Child slot 0 holds the service text and slots 1 onward hold photo URLs;
 					// getChildDeView relies on this order.
-					l.add(serviceInfo.get(i).getServiceDesc());
 					l.add(serviceInfo.get(i).getPhoto1());
 					l.add(serviceInfo.get(i).getPhoto2());
 					l.add(serviceInfo.get(i).getPhoto3());
@@ -207,6 +207,7 @@ public class ActivityProducts extends BaseActivity implements
 					l.add(serviceInfo.get(i).getPhoto9());
 					l.add(serviceInfo.get(i).getPhoto10());
 					l = Boolean2String.removeEmptyList(l);
+					l.add(0, serviceInfo.get(i).getServiceDesc());
 					childArray.add(l);
 				}
 			}
@@ -401,7 +402,7 @@ public class ActivityProducts extends BaseActivity implements
 			param.put("productId", productId);
 		}
 		AsyncHttpClientUtil.getInstance().post(
-				"http://api.example/app2/merchant/product/getMerchantProductInfo",
+				HttpConstants.GET_MERCHANT_PRODUCT,
 				param, new TextHttpResponseHandler() {
 
 					@Override

@@ -72,6 +72,8 @@ public class HttpConstants {
     public final static String GET_KEEPER_INFO=HOST+"keeper/getKeeperInfo";
     public final static String GET_KEEPER_PUSH_MERCHANT=HOST+"keeper/getKeeperPushMerchant";
     public final static String GET_MERCHANT_ACTIVITY=HOST+"merchant/activity/getMerchantActivityByActivityId";
+    //活动、资讯页面的样式表
+    public final static String MOBILE_CSS=HOST+"files/style/css/mobile.css";
 
     public final static String GET_KEEPER_NEW_LIST=HOST+"keeper/getKeeperNewList";
     //微信登录

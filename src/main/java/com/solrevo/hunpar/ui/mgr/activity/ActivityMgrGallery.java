@@ -20,6 +20,7 @@ import com.solrevo.hunpar.ui.mgr.fragment.FragmentMgrPic;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class ActivityMgrGallery extends BaseFragmentActivity {
 		if (info != null) {
 			RequestParams params = new RequestParams();
 			params.put("keeperId", info.getKeeperId());
-			AsyncHttpClientUtil.getInstance().post("http://api-1.example/hunparapp2/keeper/story", params,
+			AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_KEEPER_STORY_LIST, params,
 					new TextHttpResponseHandler() {
 						@Override
 						public void onCancel() {
