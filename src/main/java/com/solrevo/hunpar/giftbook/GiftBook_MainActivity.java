@@ -366,8 +366,8 @@ public class GiftBook_MainActivity extends Activity implements
 				if (zhongsum == 0) {
 					vieworgone();
 				} else {
-					zhongsum_tv.setText(new StringBuilder(String
-							.valueOf(zhongsum)).append(".00").toString());
+					zhongsum_tv.setText(MoneyFormatUtils.getMoneyFormat(new StringBuilder(String
+							.valueOf(zhongsum)).append(".00").toString()));
 					zhongfenshu_tv.setText("共" + zhongfenshu + "份");
 				}
 			}

@@ -154,11 +154,11 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 			info.setuId(accountInfo.getuId());
 			// The create time is reset to the time of the edit.
 			info.setCreateTime(Constant.newdate());
-			// The new row is always flagged 1. Operation follows the old row's flag: 0 when it was
-			// already 1, otherwise 1.
+			// The new row is always flagged 1. A row still pending keeps its operation, a
+			// synchronized one becomes an update (1).
 			info.setIsSynchronized(1);
 			if(accountInfo.getIsSynchronized()==1){
-				info.setOperation(0);
+				info.setOperation(accountInfo.getOperation());
 			}else{
 				info.setOperation(1);
 			}
