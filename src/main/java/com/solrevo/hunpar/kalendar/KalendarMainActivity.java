@@ -296,9 +296,9 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 		case R.id.nextMonth:
 			int year2 = monthView.centerYear;
 			int month2 = monthView.centerMonth;
-			// 2025*12+11 = 24311 is November 2025. From there it still advances, so December 2025
-			// is the last month, matching the 2025-12-31 bound in findDbTime.
-			if ((year2 * 12 + month2) <= 2025 * 12 + 11) {
+			// 2030*12+11 = 24371 is November 2030. From there it still advances, so December 2030
+			// is the last month, matching the 2030-12-31 bound in findDbTime.
+			if ((year2 * 12 + month2) <= 2030 * 12 + 11) {
 				monthView.nextMonth();
 			}
 			showTitle();
@@ -320,7 +320,7 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 	
 
 	private String[] years = { "2015", "2016", "2017", "2018", "2019", "2020",
-			"2021", "2022", "2023", "2024", "2025" };
+			"2021", "2022", "2023", "2024", "2025", "2026", "2027", "2028", "2029", "2030" };
 
 	private String[] months = { "1", "2", "3", "4", "5", "6", "7", "8", "9",
 			"10", "11", "12" };
@@ -352,9 +352,8 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 			@SuppressLint("ShowToast")
 			@Override
 			public void onClick(View v) {
-				// The year is taken as index + year_c, so it equals the wheel label only when
-				// year_c is the first entry of years.
-				int year = (getWheelValue(R.id.passw_1) + year_c);
+				// The year is the wheel's label.
+				int year = Integer.parseInt(years[getWheelValue(R.id.passw_1)]);
 				int month = (getWheelValue(R.id.passw_2) + 1);
 				// Months before the current month are refused.
 				if ((year * 12 + month) < (year_c * 12 + month_c)) {
@@ -458,7 +457,7 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 		// "_Date > ?" leaves today unmarked. The string comparison orders correctly only when both
 		// sides are zero-padded in the same form.
 		String sql = "select a._Date,b.yi from IndexTable a,YJData b where  a._Date>?"
-				+ " and a._Date<=\"2025-12-31\" and a.gz=b.gz and a.jx=b.jx";
+				+ " and a._Date<=\"2030-12-31\" and a.gz=b.gz and a.jx=b.jx";
 
 		Cursor returnCursor = db1.rawQuery(sql, new String[] { currentDate });
 		dates = new ArrayList<String>();
