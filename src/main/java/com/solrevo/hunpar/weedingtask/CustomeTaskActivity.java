@@ -34,6 +34,7 @@ import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
 import com.solrevo.hunpar.weedingtask.bean.FinishBean;
+import com.solrevo.hunpar.weedingtask.config.Connector;
 import com.solrevo.hunpar.weedingtask.utils.NetworkUtils;
 import com.solrevo.hunpar.where.ArrayWheelAdapter;
 import com.solrevo.hunpar.where.NumericWheelAdapter;
@@ -297,7 +298,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 
 			AsyncHttpClientUtil
 					.getInstance()
-					.post("http://api.example/app2/tools/task/eidtTask",
+					.post(Connector.SAVE_EDIT,
 							params,
 							new TextHttpResponseHandler() {
 								// 请求时的方法
@@ -481,8 +482,8 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 		
 		 //年
 		 year = (WheelView2) view1.findViewById(R.id.year);
-		 // The year wheel begins at the current calendar year and ends at 2025.
-		 year.setAdapter(new NumericWheelAdapter( Calendar.getInstance().get(Calendar.YEAR), 2025));
+		 // The year wheel begins at the current calendar year and spans ten more.
+		 year.setAdapter(new NumericWheelAdapter( Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.YEAR) + 10));
 		 year.addScrollingListener(scrollListener);
 		 //月
 		 month = (WheelView2) view1.findViewById(R.id.month);
@@ -497,7 +498,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 		 day.setCyclic(true);
 		 day.addScrollingListener(scrollListener);
 		 
-		 year.setCurrentItem(curYear -2015);
+		 year.setCurrentItem(curYear - Calendar.getInstance().get(Calendar.YEAR));
 		 month.setCurrentItem(curMonth  - 1);
 		 day.setCurrentItem(curDate - 1);
 		 
@@ -524,7 +525,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 				// The date is joined without zero padding, for example month index 2 and day index
 				// 4 give "-3-5". SimpleDateFormat still parses it against yyyy-MM-dd because the
 				// fields are separated by "-".
-				selectDate = (year.getCurrentItem() + curYear) + "-"
+				selectDate = (year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR)) + "-"
 						+ (month.getCurrentItem() + 1) + "-"
 						+ (day.getCurrentItem() + 1) + "";
 				
@@ -554,7 +555,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 								Log.e("TAG", "时间设置成功");
 								SPUtils.getInstance(getApplicationContext(), "setTime").saveData("custome_Time", true);//是否设置过
 								// 得到存进去的时间
-								int myYear = 2015 + year.getCurrentItem();
+								int myYear = Calendar.getInstance().get(Calendar.YEAR) + year.getCurrentItem();
 								int myMonth = 1 + month.getCurrentItem();
 								int myDay = 1 + day.getCurrentItem();
 								SPUtils.getInstance(getApplicationContext(), "setTime").saveData("custome_Year", myYear);
@@ -684,7 +685,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 		public void onScrollingFinished(WheelView2 wheel) {
 			// After any date wheel stops, the day wheel is resized for the newly shown year and
 			// month, and n_day is read only after that reset.
-			n_year = year.getCurrentItem() + curYear;
+			n_year = year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
 			n_month = month.getCurrentItem() + 1;
 			initDay(n_year, n_month);
 			n_day = day.getCurrentItem() + 1;
@@ -739,14 +740,14 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// While a view holds focus, this hides the soft keyboard and returns the hide result in
-		// place of the default handling.
+		// place of the default handling. The clicks call it without an event.
 		if (getCurrentFocus() != null) {
 			InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			return mInputMethodManager.hideSoftInputFromWindow(
 					getCurrentFocus().getWindowToken(),
 					0);
 		}
-		return super.onTouchEvent(event);
+		return event != null && super.onTouchEvent(event);
 	}
 	
 	// 拦截返回键

@@ -21,6 +21,7 @@ import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
 import com.solrevo.hunpar.weedingtask.bean.SetWeedingTimeBean;
+import com.solrevo.hunpar.weedingtask.config.Connector;
 import com.solrevo.hunpar.weedingtask.utils.NetworkUtils;
 import com.solrevo.hunpar.where.NumericWheelAdapter;
 import com.solrevo.hunpar.where.OnWheelScrollListener;
@@ -188,7 +189,7 @@ public class SetWeedingTimeActivity extends Activity implements View.OnClickList
 				Integer.parseInt((String) MySPUtils.get(this, "userId", "1")));
 		params.put("marry", date);
 		AsyncHttpClientUtil.getInstance().post(
-				"http://api.example/hunparapp2/user/updateUserMarrayByUserId",
+				Connector.SEETINGWEEDINGTIME,
 				params, new TextHttpResponseHandler() {
 
 					@Override
@@ -273,7 +274,7 @@ public class SetWeedingTimeActivity extends Activity implements View.OnClickList
 
 		year = (WheelView2) findViewById(R.id.year);
 		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(2015,
-				2025);
+				Calendar.getInstance().get(Calendar.YEAR) + 10);
 		year.setAdapter(numericWheelAdapter1);
 		year.addScrollingListener(scrollListener);
 

@@ -30,6 +30,7 @@ import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
 import com.solrevo.hunpar.weedingtask.adapter.TaskAdapter;
 import com.solrevo.hunpar.weedingtask.bean.WeedingTaskBean;
+import com.solrevo.hunpar.weedingtask.config.Connector;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class Weeding_MainActivity extends Activity implements View.OnClickListen
 				Integer.parseInt((String) MySPUtils.get(this, "userId", "1")));
 
 		AsyncHttpClientUtil.getInstance().post(
-				"http://api.example/hunparapp2/tools/task/desktop", params,
+				Connector.WEEDINGTASK, params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -24,6 +24,7 @@ import com.solrevo.hunpar.weedingtask.CustomeTaskActivity;
 import com.solrevo.hunpar.weedingtask.bean.FinishBean;
 import com.solrevo.hunpar.weedingtask.bean.WeedingTaskBean.WeedingBean;
 import com.solrevo.hunpar.weedingtask.bean.WeedingTaskBean.WeedingBeanInfo;
+import com.solrevo.hunpar.weedingtask.config.Connector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +236,7 @@ public class TaskAdapter extends BaseAdapter {
 				} else {
 					params.put("relId", list.get(position).getRelId());
 				}
-				AsyncHttpClientUtil.getInstance().post("http://api-1.tasks.example/hunparapp2/tools/task/eidtStatus",
+				AsyncHttpClientUtil.getInstance().post(Connector.FINISH,
 						params, new TextHttpResponseHandler() {
 							@Override
 							public void onSuccess(int arg0, Header[] arg1,
