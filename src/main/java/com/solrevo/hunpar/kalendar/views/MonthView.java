@@ -18,7 +18,7 @@ import com.solrevo.hunpar.kalendar.utils.DateUtils;
 import java.util.Calendar;
 
 /**
- * 一个月的格子(6行7列, 周日在前): 今天画圆, 选中的日子画圈, DPCManager 指定的日子画右上角装饰;
+ * 一个月的格子(6行7列, 周日在前): 今天画圆, 选中的日子画圈, DPCManager 指定的日子在格子右上角那块画装饰;
  * 点一天通知 DatePicker 的监听器. 可前后翻月或跳到某月.
  */
 public class MonthView extends View {
@@ -141,7 +141,7 @@ public class MonthView extends View {
 			paint.setTextSize(h * 0.2f);
 			canvas.drawText(info.strF, rect.centerX(), rect.centerY() + h * 0.28f, paint);
 			if (info.isDecorTR && decor != null) {
-				decor.drawDecorTR(canvas, rect, paint);
+				decor.drawDecorTR(canvas, new Rect(rect.centerX(), rect.top, rect.right, rect.centerY()), paint);
 			}
 		}
 	}
