@@ -25,6 +25,7 @@ import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 import com.solrevo.hunpar.utils.fresco.ConfigConstants;
 
 import java.util.List;
@@ -149,7 +150,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		params.put("userId",userId);
 		params.put("merchantId",data.get(position).getMerchantId());
 	
-		AsyncHttpClientUtil.getInstance().post("http://api-1.server.example/hunparapp2/collect/add",
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.ADD_COLLECT_INFO,
 				 params, new TextHttpResponseHandler() {
 
 					@Override
@@ -204,7 +205,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		params.put("userId",userId);
 		params.put("merchantId",data.get(position).getMerchantId());
 		
-		AsyncHttpClientUtil.getInstance().post("http://api-1.server.example/hunparapp2/collect/delete",
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.DEL_COLLECT_INFO,
 				 params, new TextHttpResponseHandler() {
 					@Override
 					public void onCancel() {

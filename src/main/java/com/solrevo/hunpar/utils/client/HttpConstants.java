@@ -97,6 +97,8 @@ public class HttpConstants {
     //更新摄影顾问点赞数
     public static final String ADD_SUPPORT_KEEPER=HOST+"keeper/addSupportKeeper";
     public static final String DELETE_SUPPORT_KEEPER=HOST+"keeper/deleteSupportKeeper";
+    //网页正文的样式表
+    public static final String MOBILE_CSS=HOST+"files/style/css/mobile.css";
 
 
 

@@ -19,6 +19,7 @@ import com.solrevo.hunpar.custom.views.LoadingDialog;
 import com.solrevo.hunpar.ui.base.BaseActivity;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import org.apache.http.Header;
 
@@ -61,7 +62,7 @@ public class ActivityDiscoveryInfo extends BaseActivity implements View.OnClickL
         Log.d("发现详情获取", sysNewId);
         RequestParams params = new RequestParams();
         params.put("sysNewId", sysNewId);
-        AsyncHttpClientUtil.getInstance().post("http://api.app-server.example/hunparapp2/sysNew/getSysNewDetail", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_SYS_NEW_DETAIL, params, new TextHttpResponseHandler() {
             @Override
             public void onCancel() {
                 loading.dismiss();
@@ -114,7 +115,7 @@ public class ActivityDiscoveryInfo extends BaseActivity implements View.OnClickL
                     "<meta name=\"keywords\" content=\"test\" />" +
                     "<meta name=\"description\" content=\"\" />" +
                     "<title>婚派</title>" +
-                    "<link rel=\"stylesheet\" type=\"text/css\" href=\"http://203.0.113.10:8080/hunparapp/files/style/css/mobile.css\" />" +
+                    "<link rel=\"stylesheet\" type=\"text/css\" href=\"" + HttpConstants.MOBILE_CSS + "\" />" +
                     "</head>" +
                     "<body>" +
                     "<div class=\"doc\">" +

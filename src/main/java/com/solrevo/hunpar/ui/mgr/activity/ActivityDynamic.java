@@ -24,6 +24,7 @@ import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class ActivityDynamic extends BaseActivity implements View.OnClickListene
         }
 
         params.put("keeperId", keeperId);
-        AsyncHttpClientUtil.getInstance().post("http://api.app-server.example/hunparapp2/keeper/getKeeperNewList", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_KEEPER_NEW_LIST, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 MyToastUtils.showNetWorkAnomaly(ActivityDynamic.this);

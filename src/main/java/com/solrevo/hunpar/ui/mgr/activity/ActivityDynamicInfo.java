@@ -33,6 +33,7 @@ import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyScreenUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.List;
 
@@ -131,7 +132,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.put("userId",userId);
         params.put("keeperNewId",keeperNewId);
-        AsyncHttpClientUtil.getInstance().post("http://api.example/app2/keeper/getKeeperCommentList",params,new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_KEEPER_COMMENT_LIST,params,new TextHttpResponseHandler() {
             @Override
             public void onCancel() {
                 loading.dismiss();
@@ -210,7 +211,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
                     "<meta name=\"keywords\" content=\"test\" />"+
                     "<meta name=\"description\" content=\"\" />"+
                     "<title>婚派</title>"+
-                    "<link rel=\"stylesheet\" type=\"text/css\" href=\"http://203.0.113.10:8080/app/files/style/css/mobile.css\" />"+
+                    "<link rel=\"stylesheet\" type=\"text/css\" href=\"" + HttpConstants.MOBILE_CSS + "\" />"+
                     "</head>"+
                     "<body>"+
                     "<div class=\"doc\">";
@@ -308,7 +309,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
         params.put("newsId",keeperNewId);
         params.put("userId", userId);
         params.put("conmentInfo", commentEdit.getText().toString());
-        AsyncHttpClientUtil.getInstance().post("http://api.example/app2/keeper/conmentKeeper", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.COMMENT_KEEPER, params, new TextHttpResponseHandler() {
             @Override
             public void onCancel() {
                 loading.dismiss();
@@ -371,7 +372,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.put("keeperNewId",keeperNewId);
         params.put("userId",userId);
-        AsyncHttpClientUtil.getInstance().post("http://api.example/app2/keeper/addSupportKeeper",params,new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.ADD_SUPPORT_KEEPER,params,new TextHttpResponseHandler() {
             @Override
             public void onCancel() {
                 loading.dismiss();
@@ -423,7 +424,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.put("keeperNewId",keeperNewId);
         params.put("userId",userId);
-        AsyncHttpClientUtil.getInstance().post("http://api.example/app2/keeper/deleteSupportKeeper",params,new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.DELETE_SUPPORT_KEEPER,params,new TextHttpResponseHandler() {
             @Override
             public void onCancel() {
                 loading.dismiss();

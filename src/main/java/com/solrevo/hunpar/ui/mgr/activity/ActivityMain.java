@@ -143,15 +143,19 @@ public class ActivityMain extends BaseFragmentActivity implements
 
 		String fName = intent.getStringExtra(MyConstants.DESTINATION);
 		if (StringUtils.isNotBlank(fName)) {
-			if (StringUtils.equals(fName, MyConstants.NEW_INVITATION)) {
+			if (StringUtils.equalsAny(fName, MyConstants.NEW_INVITATION, MyConstants.INVITATION)) {
 				setBtnIndex(3);
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.fl_aMain_container, new FragmentTools(), "frInvitation")
 						.commit();
-			} else if (StringUtils.equals(fName, MyConstants.NEW_PERSONAL_CENTER)) {
+			} else if (StringUtils.equalsAny(fName, MyConstants.NEW_PERSONAL_CENTER, MyConstants.PERSONAL_CENTER)) {
 				setBtnIndex(4);
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.fl_aMain_container, new FragmentPersonalCenter(), "frPersonalCenter").commit();
+			} else if (StringUtils.equals(fName, MyConstants.DISCOVERY)) {
+				setBtnIndex(2);
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.fl_aMain_container, new FragmentDiscovery(), "frDiscovery").commit();
 			}
 		}
 	}

@@ -70,6 +70,7 @@ import com.solrevo.hunpar.utils.MyDensityUtils;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 import com.solrevo.hunpar.utils.fresco.ConfigConstants;
 
 import java.util.ArrayList;
@@ -197,7 +198,7 @@ public class ActivityMgrList extends BaseFragmentActivity implements OnClickList
 		//查询规划师列表
 		RequestParams params = new RequestParams();
 		params.put("cityId", cityList.get(cityNum).getCityId());
-		AsyncHttpClientUtil.getInstance().post("http://api-1.wedding.example/hunparapp2/keeper/getKeeperList", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_KEEPER_LIST, params, new TextHttpResponseHandler() {
 			@Override
 			public void onCancel() {
 				loading.dismiss();
@@ -262,7 +263,7 @@ public class ActivityMgrList extends BaseFragmentActivity implements OnClickList
 		
 		int cityId = (int) MySPUtils.get(ActivityMgrList.this, "cityId", 0);
 		
-		AsyncHttpClientUtil.getInstance().post("http://api-1.wedding.example/hunparapp2/city/getCityList", new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_CITY_LIST, new TextHttpResponseHandler() {
 			@Override
 			public void onCancel() {
 				loading.dismiss();
@@ -454,7 +455,7 @@ public class ActivityMgrList extends BaseFragmentActivity implements OnClickList
 	 */
 	private void getAdvertInfo() {
 		
-		AsyncHttpClientUtil.getInstance().post("http://api-1.wedding.example/hunparapp2/advert/getAdvert", new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_ADVERT, new TextHttpResponseHandler() {
 			@Override
 			public void onCancel() {
 				super.onCancel();
@@ -514,7 +515,7 @@ public class ActivityMgrList extends BaseFragmentActivity implements OnClickList
 			params.put("cityId", cityList.get(cityNum).getCityId());
 		}
 		
-		AsyncHttpClientUtil.getInstance().post("http://api-1.wedding.example/hunparapp2/user/editUserInfo", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.EDIT_USER_INFO, params, new TextHttpResponseHandler() {
 			@Override
 			public void onCancel() {
 				loading.dismiss();

@@ -24,6 +24,7 @@ import com.solrevo.hunpar.ui.mgr.activity.ActivityDiscoveryInfo;
 import com.solrevo.hunpar.ui.mgr.activity.ActivityMain;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public class FragmentDiscovery extends BaseFragment implements View.OnClickListe
     private void loadData(){
         AsyncHttpClientUtil
                 .getInstance()
-                .post("http://api-1.wedding-app.example/hunparapp2/sysNew/getSysNewList", new TextHttpResponseHandler() {
+                .post(HttpConstants.GET_SYS_NEW_LIST, new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();

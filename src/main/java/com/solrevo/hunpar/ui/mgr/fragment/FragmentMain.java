@@ -32,6 +32,7 @@ import com.solrevo.hunpar.ui.merchant.ActivityMerchantPage;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MyScreenUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 import com.solrevo.hunpar.utils.pagecycle.ImageCycleView;
 
 import java.util.List;
@@ -190,7 +191,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener,
     private void loadData() {
         AsyncHttpClientUtil
                 .getInstance()
-                .post("http://api-1.wedding-app.example/hunparapp2/desktop", new TextHttpResponseHandler() {
+                .post(HttpConstants.DESKTOP, new TextHttpResponseHandler() {
 
                     @Override
                     public void onCancel() {

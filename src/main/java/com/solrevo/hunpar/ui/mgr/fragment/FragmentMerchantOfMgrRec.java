@@ -28,6 +28,7 @@ import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.io.Serializable;
 import java.util.List;
@@ -159,7 +160,7 @@ public class FragmentMerchantOfMgrRec extends BaseFragment{
           String userId = (String) MySPUtils.get(getActivity(), "userId", "");
           params.put("userId", userId);
           params.put("tradeType", type);
-          AsyncHttpClientUtil.getInstance().post("http://api-1.wedding.example/hunparapp2/merchant/getMoveMerchantInfo",params,new TextHttpResponseHandler() {
+          AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_MOVE_MERCHANT_INFO,params,new TextHttpResponseHandler() {
           	@Override
           	public void onCancel() {
           		super.onCancel();
@@ -218,7 +219,7 @@ public class FragmentMerchantOfMgrRec extends BaseFragment{
 	      String userId = (String) MySPUtils.get(getActivity(), "userId", "");
 	      params.put("userId", userId);
 	      params.put("tradeType", type);
-	      AsyncHttpClientUtil.getInstance().post("http://api-1.wedding.example/hunparapp2/merchant/getMoveMerchantInfo",params,new TextHttpResponseHandler() {
+	      AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_MOVE_MERCHANT_INFO,params,new TextHttpResponseHandler() {
 	      	@Override
 	      	public void onCancel() {
 	      		super.onCancel();

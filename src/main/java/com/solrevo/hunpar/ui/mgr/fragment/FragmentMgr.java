@@ -66,7 +66,7 @@ public class FragmentMgr extends BaseFragment implements View.OnClickListener {
 			tvName.setText(keeper.getKeeperName());
 			tvEName.setText(keeper.getKeeperEName());
 			tvMotto.setText(keeper.getKeeperDesc());
-			if (keeper.getKeeperGender() == 1) {
+			if (keeper.getKeeperGender() == 0) {
 				mgrGender.setImageResource(R.drawable.keeper_female);
 			} else {
 				mgrGender.setImageResource(R.drawable.keeper_male);

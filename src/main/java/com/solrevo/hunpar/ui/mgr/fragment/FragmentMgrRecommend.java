@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.PushUtil;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 import com.solrevo.hunpar.utils.fresco.ConfigConstants;
 
 import java.util.ArrayList;
@@ -61,6 +63,7 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
     private ViewPager vp_merchant;
     private List<FragmentMerchantOfMgrRec> f_merchants = new ArrayList<>();
     private MgrRecommendAdapter mAdapter;
+    private RecyclerView typeRecycler;
     private List<GMerchantType> typeList;
     private LoadingDialog loading;
     private MyCustomDialog dialog = null;
@@ -108,6 +111,8 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
         vp_merchant = (ViewPager) mgrRecMerchantsView.findViewById(R.id.vp_aMyMgr_merchantPage);
         LinearLayoutManager m = new LinearLayoutManager(getActivity());
         m.setOrientation(LinearLayoutManager.HORIZONTAL);
+        typeRecycler = (RecyclerView) mgrRecMerchantsView.findViewById(R.id.rv_mgr_recommend_types);
+        typeRecycler.setLayoutManager(m);
 
         loading = new LoadingDialog(getActivity());
         advertImg.setOnClickListener(this);
@@ -175,7 +180,7 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
     }
 
     private void getAdvertInfo() {
-        AsyncHttpClientUtil.getInstance().post("http://api.example/hunparapp2/advert/getAdvert", new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_ADVERT, new TextHttpResponseHandler() {
             @Override
             public void onCancel() {
                 super.onCancel();
@@ -221,7 +226,7 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
         String userId = (String) MySPUtils.get(getActivity(), "userId", "");
         params.put("userId", userId);
 
-        AsyncHttpClientUtil.getInstance().post("http://api.example/hunparapp2/keeper/getKeeperPushMerchant", params, new TextHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_KEEPER_PUSH_MERCHANT, params, new TextHttpResponseHandler() {
             @Override
             public void onCancel() {
                 loading.dismiss();
@@ -304,6 +309,7 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
                 vp_merchant.setCurrentItem(position);
             }
         });
+        typeRecycler.setAdapter(mAdapter);
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyScreenUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -138,7 +139,7 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 		params.put("keeperId", keeperId);
 
 		AsyncHttpClientUtil.getInstance().post(
-				"http://api-1.backend.example/app2/keeper/getKeeperInfo", params,
+				HttpConstants.GET_KEEPER_INFO, params,
 				new TextHttpResponseHandler() {
 
 					@Override
@@ -199,7 +200,7 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 			Uri uri = Uri.parse(keeper.getKeeperHeadImage());
 			keeperImg.setImageURI(uri);
 		}
-		if (keeper.getKeeperGender() == 1) {
+		if (keeper.getKeeperGender() == 0) {
 			genderImg.setImageResource(R.drawable.keeper_female);
 		} else {
 			genderImg.setImageResource(R.drawable.keeper_male);
@@ -295,7 +296,7 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 		}
 
 		AsyncHttpClientUtil.getInstance().post(
-				"http://api-1.backend.example/app2/keeper/tellKeeper", params,
+				HttpConstants.TELL_KEEPER, params,
 				new TextHttpResponseHandler() {
 
 					@Override

@@ -16,6 +16,7 @@ import com.solrevo.hunpar.custom.views.MyCustomDialog;
 import com.solrevo.hunpar.ui.ActivityCoupon;
 import com.solrevo.hunpar.ui.ActivityFavorites;
 import com.solrevo.hunpar.ui.ActivityGuide;
+import com.solrevo.hunpar.ui.ActivityOrderCenter;
 import com.solrevo.hunpar.ui.ActivitySetting;
 import com.solrevo.hunpar.ui.base.BaseFragment;
 
@@ -68,12 +69,15 @@ public class FragmentPersonalCenter extends BaseFragment implements
 				.findViewById(R.id.yes_welcome);
 		yes_custom_service = (RelativeLayout) personalCenterView
 				.findViewById(R.id.yes_custom_service);
+		yes_order_center = (RelativeLayout) personalCenterView
+				.findViewById(R.id.yes_order_center);
 
 		yes_welcome.setOnClickListener(this);
 		yes_demand.setOnClickListener(this);
 		yesFavoritesBtn.setOnClickListener(this);
 		yes_setting.setOnClickListener(this);
 		yes_custom_service.setOnClickListener(this);
+		yes_order_center.setOnClickListener(this);
 		initView(personalCenterView);
 		return personalCenterView;
 	}
@@ -99,6 +103,10 @@ public class FragmentPersonalCenter extends BaseFragment implements
 		// 我的收藏
 		case R.id.yes_favorites_btn:
 			startActivity(new Intent(getActivity(), ActivityFavorites.class));
+			break;
+		// 我的订单
+		case R.id.yes_order_center:
+			startActivity(new Intent(getActivity(), ActivityOrderCenter.class));
 			break;
 		// 我的需求单
 		case R.id.yes_demand:

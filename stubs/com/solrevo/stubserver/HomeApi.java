@@ -1,0 +1,83 @@
+package com.solrevo.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+
+/**
+ * Stand-in endpoints of the main screen: home feed (desktop: adverts, promotion, coupon tile and
+ * the hotels among "merchants"), discovery articles (sysNew/*), the planner-page advert and the
+ * city list. Data under "homeFeed", "sysNews" and "cities"; a string "img:NAME" in them is sent
+ * as a picture URL on this server.
+ */
+public class HomeApi {
+
+	static void register(final StubServer s) {
+		s.on("desktop", r -> {
+			JsonObject feed = s.data.getAsJsonObject("homeFeed");
+			JsonObject out = StubServer.ok();
+			out.add("advertList", pics(s, feed.get("advertList")));
+			out.add("activityList", pics(s, feed.get("activityList")));
+			out.add("ticket", pics(s, feed.get("ticket")));
+			JsonArray hotels = new JsonArray();
+			for (JsonElement e : s.list("merchants")) {
+				JsonObject m = e.getAsJsonObject();
+				if (feed.get("hotelTradeType").equals(m.get("tradeType"))) {
+					hotels.add(pics(s, m));
+				}
+			}
+			out.add("merchantBaseInfoList", hotels);
+			return out;
+		});
+		s.on("sysNew/getSysNewList", r -> {
+			JsonObject out = StubServer.ok();
+			out.add("sysNewList", pics(s, s.list("sysNews")));
+			return out;
+		});
+		s.on("sysNew/getSysNewDetail", r -> {
+			JsonObject news = StubServer.find(s.list("sysNews"), "sysNewId", r.p("sysNewId"));
+			if (news == null) {
+				return StubServer.reply(1, "文章不存在");
+			}
+			JsonObject out = StubServer.ok();
+			out.add("sysNew", pics(s, news));
+			return out;
+		});
+		s.on("advert/getAdvert", r -> {
+			JsonObject out = StubServer.ok();
+			out.add("sysadvert", pics(s, s.data.getAsJsonObject("homeFeed").get("sysadvert")));
+			return out;
+		});
+		s.on("city/getCityList", r -> {
+			JsonObject out = StubServer.ok();
+			out.add("cityList", s.list("cities").deepCopy());
+			return out;
+		});
+	}
+
+	/** A copy of the value with every "img:NAME" string made a picture URL on the server. */
+	static JsonElement pics(StubServer s, JsonElement e) {
+		if (e == null || e.isJsonNull()) {
+			return e;
+		}
+		if (e.isJsonArray()) {
+			JsonArray a = new JsonArray();
+			for (JsonElement x : e.getAsJsonArray()) {
+				a.add(pics(s, x));
+			}
+			return a;
+		}
+		if (e.isJsonObject()) {
+			JsonObject o = new JsonObject();
+			for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+				o.add(x.getKey(), pics(s, x.getValue()));
+			}
+			return o;
+		}
+		String v = e.getAsJsonPrimitive().isString() ? e.getAsString() : "";
+		return v.startsWith("img:") ? new JsonPrimitive(s.img(v.substring(4))) : e;
+	}
+}
