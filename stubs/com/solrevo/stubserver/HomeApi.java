@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Stand-in endpoints of the main screen: home feed (desktop: adverts, promotion, coupon tile and
- * the hotels among "merchants"), discovery articles (sysNew/*), the planner-page advert and the
+ * the hotels, which are the "merchants"), discovery articles (sysNew/*), the planner-page advert and the
  * city list. Data under "homeFeed", "sysNews" and "cities"; a string "img:NAME" in them is sent
  * as a picture URL on this server.
  */
@@ -24,10 +24,7 @@ public class HomeApi {
 			out.add("ticket", pics(s, feed.get("ticket")));
 			JsonArray hotels = new JsonArray();
 			for (JsonElement e : s.list("merchants")) {
-				JsonObject m = e.getAsJsonObject();
-				if (feed.get("hotelTradeType").equals(m.get("tradeType"))) {
-					hotels.add(pics(s, m));
-				}
+				hotels.add(MerchantApi.baseInfo(s, e.getAsJsonObject()));
 			}
 			out.add("merchantBaseInfoList", hotels);
 			return out;

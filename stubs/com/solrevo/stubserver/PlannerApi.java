@@ -102,7 +102,7 @@ public class PlannerApi {
 				return StubServer.reply(1, "规划师不存在");
 			}
 			JsonObject out = StubServer.ok();
-			out.add("keeperInfo", HomeApi.pics(s, keeper));
+			out.add("keeperInfo", KeeperApi.info(s, keeper));
 			return out;
 		});
 		s.on("keeper/tellKeeper", r -> {
@@ -225,8 +225,8 @@ public class PlannerApi {
 		JsonObject m = StubServer.find(s.list("merchants"), "merchantId", merchantId);
 		JsonObject card = new JsonObject();
 		card.addProperty("merchantId", merchantId);
-		card.add("merchantShortName", m.get("merchantShortName"));
-		card.add("impressionImage", HomeApi.pics(s, m.get("impressionImage")));
+		card.add("merchantShortName", m.has("merchantShortName") ? m.get("merchantShortName") : m.get("merchantFullName"));
+		card.addProperty("impressionImage", s.img(m.get("impressionImage").getAsString()));
 		boolean collected = false;
 		for (JsonElement e : s.list("collects")) {
 			JsonObject c = e.getAsJsonObject();

@@ -72,6 +72,8 @@ public class HttpConstants {
     public final static String GET_KEEPER_INFO=HOST+"keeper/getKeeperInfo";
     public final static String GET_KEEPER_PUSH_MERCHANT=HOST+"keeper/getKeeperPushMerchant";
     public final static String GET_MERCHANT_ACTIVITY=HOST+"merchant/activity/getMerchantActivityByActivityId";
+    //活动、资讯页面的样式表
+    public final static String MOBILE_CSS=HOST+"files/style/css/mobile.css";
 
     public final static String GET_KEEPER_NEW_LIST=HOST+"keeper/getKeeperNewList";
     //微信登录
@@ -97,8 +99,8 @@ public class HttpConstants {
     //更新摄影顾问点赞数
     public static final String ADD_SUPPORT_KEEPER=HOST+"keeper/addSupportKeeper";
     public static final String DELETE_SUPPORT_KEEPER=HOST+"keeper/deleteSupportKeeper";
-    //网页正文的样式表
-    public static final String MOBILE_CSS=HOST+"files/style/css/mobile.css";
+    //婚姻登记处
+    public static final String CITY_MARRIAGE_INFO=HOST+"marriage/cityMarriageInfo";
 
 
 
