@@ -26,6 +26,7 @@ import com.solrevo.hunpar.utils.MyDensityUtils;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 import com.solrevo.hunpar.utils.fresco.ConfigConstants;
 
 import java.util.List;
@@ -44,6 +45,7 @@ public class FavoritesAdapter extends BaseAdapter {
 		this.context = context;
 		this.mListData = pData;
 		this.mInflater = LayoutInflater.from(context);
+		this.isEdit = isEdit;
 		
 		loading = new LoadingDialog(context);
 		loading.setCancelable(false);
@@ -163,7 +165,7 @@ public class FavoritesAdapter extends BaseAdapter {
 		String userId = (String) MySPUtils.get(context, "userId", "");
 		params.put("userId", userId);
 		params.put("merchantId", mListData.get(position).getMerchantId());
-		AsyncHttpClientUtil.getInstance().post("http://api-1.example/app2/collect/delete", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.DEL_COLLECT_INFO, params, new TextHttpResponseHandler() {
 			@Override
 			public void onCancel() {
 				loading.dismiss();

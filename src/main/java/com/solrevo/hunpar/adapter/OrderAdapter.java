@@ -25,6 +25,7 @@ import com.solrevo.hunpar.utils.MyGsonUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.alipay.PayUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.List;
 
@@ -209,7 +210,7 @@ public class OrderAdapter extends BaseAdapter {
         public void onClick(View v) {
             RequestParams params = new RequestParams();
             params.put("orderNo", mListData.get(position).getOrderNo());
-            AsyncHttpClientUtil.getInstance().post("http://api.order-service.example/hunparapp2/order/getOrderInfo", params, new TextHttpResponseHandler() {
+            AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_ORDER_INFO, params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     MyToastUtils.showNetWorkAnomaly(mContext);

@@ -28,6 +28,7 @@ import com.solrevo.hunpar.utils.MyGsonUtils;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
@@ -123,7 +124,7 @@ public class ActivityAppeal extends BaseActivity implements OnClickListener{
 			params.put("merchantId", orderInfo.getMerchantId());
 			params.put("content", appealEvalution.getText().toString());
 			params.put("orderNo", orderInfo.getOrderNo());
-			AsyncHttpClientUtil.getInstance().post("http://api-1.service.example/hunparapp2/complaint/addComplaintInfo", params, new TextHttpResponseHandler(){
+			AsyncHttpClientUtil.getInstance().post(HttpConstants.ADD_COMPLAINT_INFO, params, new TextHttpResponseHandler(){
 
 				@Override
 				public void onCancel() {

@@ -24,6 +24,7 @@ import com.solrevo.hunpar.utils.MyGsonUtils;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
@@ -79,6 +80,7 @@ public class ActivityCoffeeCoupon extends BaseActivity implements View.OnClickLi
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		isLoggined = (Boolean) MySPUtils.get(this, "isLogined", false);
 		title = getIntent().getStringExtra("title");
 		if (StringUtils.isNotBlank(title)) {
 			titleText.setText(title);
@@ -97,7 +99,7 @@ public class ActivityCoffeeCoupon extends BaseActivity implements View.OnClickLi
 		params.put("userId", userId);
 		AsyncHttpClientUtil
 				.getInstance()
-				.post("http://api-1.coupon-service.example/hunparapp2/ticket/getTicketById", params,
+				.post(HttpConstants.GET_TICKET_BYID, params,
 						new TextHttpResponseHandler() {
 							@Override
 							public void onStart() {
@@ -149,7 +151,7 @@ public class ActivityCoffeeCoupon extends BaseActivity implements View.OnClickLi
 		params.put("userId", userId);
 		AsyncHttpClientUtil
 				.getInstance()
-				.post("http://api-1.coupon-service.example/hunparapp2/ticket/receiveTicket", params,
+				.post(HttpConstants.RECEIVE_TICKET, params,
 						new TextHttpResponseHandler() {
 							@Override
 							public void onStart() {
@@ -307,6 +309,9 @@ public class ActivityCoffeeCoupon extends BaseActivity implements View.OnClickLi
 					public void doPositive() {
 						startActivity(new Intent(ActivityCoffeeCoupon.this,
 								ActivityCoupon.class));
+						if(getCoffee != null && getCoffee.equals("coffee")){
+							finish();
+						}
 					}
 
 					@Override

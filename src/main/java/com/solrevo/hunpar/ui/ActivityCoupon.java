@@ -24,6 +24,7 @@ import com.solrevo.hunpar.utils.MyGsonUtils;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 import com.solrevo.hunpar.utils.fresco.ConfigConstants;
 
 import org.apache.commons.lang3.StringUtils;
@@ -86,7 +87,7 @@ public class ActivityCoupon extends BaseActivity implements
         String userId = (String) MySPUtils.get(this, "userId", "");
         RequestParams params = new RequestParams();
         params.put("userId", userId);
-        AsyncHttpClientUtil.getInstance().post("http://api-1.app-backend.example/hunparapp2/ticket/getTicketById",
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_TICKET_BYID,
                 params, new TextHttpResponseHandler() {
 
                     @Override
@@ -136,13 +137,13 @@ public class ActivityCoupon extends BaseActivity implements
                                     discountCoupon.setVisibility(View.VISIBLE);
                                     canClick = true;
                                     hint.setVisibility(View.GONE);
-                                    if (StringUtils.isNotBlank(usedIcon)) {
-                                        ticketId = gt.getTicketInfo()
-                                                .getTicketId();
+                                    ticketId = gt.getTicketInfo()
+                                            .getTicketId();
+                                    if (StringUtils.isNotBlank(untappedIcon)) {
                                         ImageRequest request = ConfigConstants
                                                 .getBigImageRequest(
                                                         ActivityCoupon.this,
-                                                        usedIcon, 1);
+                                                        untappedIcon, 1);
                                         DraweeController controller = Fresco
                                                 .newDraweeControllerBuilder()
                                                 .setImageRequest(request)
@@ -157,11 +158,11 @@ public class ActivityCoupon extends BaseActivity implements
                                     discountCoupon.setVisibility(View.VISIBLE);
                                     hint.setVisibility(View.GONE);
                                     canClick = false;
-                                    if (StringUtils.isNotBlank(untappedIcon)) {
+                                    if (StringUtils.isNotBlank(usedIcon)) {
                                         ImageRequest request = ConfigConstants
                                                 .getBigImageRequest(
                                                         ActivityCoupon.this,
-                                                        untappedIcon, 1);
+                                                        usedIcon, 1);
                                         DraweeController controller = Fresco
                                                 .newDraweeControllerBuilder()
                                                 .setImageRequest(request)
@@ -191,7 +192,7 @@ public class ActivityCoupon extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.put("userId", userId);
         params.put("ticketId", ticketId);
-        AsyncHttpClientUtil.getInstance().post("http://api-1.app-backend.example/hunparapp2/ticket/useTicket", params,
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.USE_TICKET, params,
                 new TextHttpResponseHandler() {
 
                     @Override

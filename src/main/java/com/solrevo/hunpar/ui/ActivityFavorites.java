@@ -22,6 +22,7 @@ import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public class ActivityFavorites extends BaseActivity implements FavoritesAdapter.
 		RequestParams params = new RequestParams();
 		String userId = (String) MySPUtils.get(this, "userId", "");
 		params.put("userId", userId);
-		AsyncHttpClientUtil.getInstance().post("http://api.example/hunparapp2/collect/list",
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_COLLECT_INFO_LIST,
 				params, new TextHttpResponseHandler() {
 					@Override
 					public void onCancel() {
@@ -193,6 +194,7 @@ public class ActivityFavorites extends BaseActivity implements FavoritesAdapter.
 			// In edit mode, Back only leaves edit mode. It closes the page only when not editing.
 			if (isEdit) {
 				isEdit = !isEdit;
+				editBtn.setText("编辑");
 				if (fAdapter != null) {
 					fAdapter.setEdit(isEdit);
 					fAdapter.notifyDataSetChanged();

@@ -21,6 +21,7 @@ import com.solrevo.hunpar.ui.merchant.ActivityMerchantPage;
 import com.solrevo.hunpar.utils.LogUtil;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class ActivityHotel extends BaseActivity implements View.OnClickListener,
 
 	private void loadData() {
 		// The merchant list is posted without parameters.
-		AsyncHttpClientUtil.getInstance().post("http://api.example/hunparapp2/merchant/merchantList",
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.MERCHANT_LIST,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onCancel() {

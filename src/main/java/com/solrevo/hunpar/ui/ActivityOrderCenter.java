@@ -23,6 +23,7 @@ import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.alipay.PayUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.util.List;
 
@@ -105,7 +106,7 @@ public class ActivityOrderCenter extends BaseActivity implements
 		String userId = (String) MySPUtils.get(this, "userId", "");
 		params.put("userId", userId);
 		AsyncHttpClientUtil.getInstance().post(
-				"https://api.wedding-service.example/hunparapp2/order/getOrderInfoList", params,
+				HttpConstants.GET_ORDER_INFO_LIST, params,
 				new TextHttpResponseHandler() {
 
 					@Override

@@ -25,6 +25,7 @@ import com.solrevo.hunpar.utils.MyGsonUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.alipay.PayUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
@@ -161,7 +162,7 @@ public class ActivityOrderInfo extends BaseActivity implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		params.put("orderNo", orderNo);
 		AsyncHttpClientUtil.getInstance().post(
-				"https://api.wedding-service.example/hunparapp2/order/getOrderInfo", params,
+				HttpConstants.GET_ORDER_INFO, params,
 				new TextHttpResponseHandler() {
 
 					@Override
@@ -365,7 +366,7 @@ public class ActivityOrderInfo extends BaseActivity implements View.OnClickListe
 			// The order is fetched again before paying. The fresh response only decides whether to
 			// proceed; state, pay type and amounts come from the orderInfo loaded by getData.
 			AsyncHttpClientUtil.getInstance().post(
-					"https://api.wedding-service.example/hunparapp2/order/getOrderInfo", params,
+					HttpConstants.GET_ORDER_INFO, params,
 					new TextHttpResponseHandler() {
 
 						@Override
