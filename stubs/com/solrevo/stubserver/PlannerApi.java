@@ -230,7 +230,8 @@ public class PlannerApi {
 		boolean collected = false;
 		for (JsonElement e : s.list("collects")) {
 			JsonObject c = e.getAsJsonObject();
-			collected |= c.get("userId").equals(user.get("userId")) && c.get("merchantId").getAsString().equals(merchantId);
+			collected |= c.get("userId").getAsString().equals(user.get("userId").getAsString())
+					&& c.get("merchantId").getAsString().equals(merchantId);
 		}
 		card.addProperty("isCollect", collected ? 0 : 1);
 		return card;
