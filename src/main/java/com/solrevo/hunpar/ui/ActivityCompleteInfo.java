@@ -37,6 +37,7 @@ import com.solrevo.hunpar.utils.MyConstants;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -130,7 +131,7 @@ public class ActivityCompleteInfo extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         String userId = (String) MySPUtils.get(ActivityCompleteInfo.this, "userId", "");
         params.put("userId", userId);
-        AsyncHttpClientUtil.getInstance().post("http://api-1.example/hunparapp2/user/getUserInfo", params,
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_USERINFO, params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -349,7 +350,7 @@ public class ActivityCompleteInfo extends BaseActivity implements View.OnClickLi
         params.put("spouseMobile", spouseMobile);
         params.put("marry", marry);
 
-        AsyncHttpClientUtil.getInstance().post("http://api-1.example/hunparapp2/user/editUserInfo", params,
+        AsyncHttpClientUtil.getInstance().post(HttpConstants.EDIT_USER_INFO, params,
                 new TextHttpResponseHandler() {
 
                     @Override

@@ -31,6 +31,7 @@ import com.solrevo.hunpar.utils.MyConstants;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import org.apache.http.Header;
 
@@ -169,7 +170,7 @@ public class ActivityCompleteInfoTwo extends BaseActivity implements View.OnClic
 		Intent intent = getIntent();
 		tags=intent.getStringExtra("TAGSTWO");
 		LogUtil.i("获取数据库存在的需求种类",tags+"*****");
-		AsyncHttpClientUtil.getInstance().post("http://api-1.app-backend.example/hunparapp2/demand/getDemand", new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_DEMAND, new TextHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -300,7 +301,7 @@ public class ActivityCompleteInfoTwo extends BaseActivity implements View.OnClic
 		String userId=(String)MySPUtils.get(this, "userId", "");
 		params.put("userId",userId);
 		params.put("tags", num);
-		AsyncHttpClientUtil.getInstance().post("http://api-1.app-backend.example/hunparapp2/user/editUserInfo", params,
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.EDIT_USER_INFO, params,
 				new TextHttpResponseHandler() {
 
 					private Intent toMyMgr;

@@ -31,6 +31,7 @@ import com.solrevo.hunpar.utils.UpdateManager;
 import com.solrevo.hunpar.utils.VersionUtil;
 import com.solrevo.hunpar.utils.app.MyApplication;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import io.selrerix.android.manager.SelreRixManager;
 
@@ -214,7 +215,7 @@ public class ActivityDispatchPage extends BaseActivity {
 			e.printStackTrace();
 		}
 		//请求地址
-		String requestUrl = "http://api.example/hunparapp2/version/getVersionTypeInfo";
+		String requestUrl = HttpConstants.GET_VERSIONTYPE_INFO;
 		AsyncHttpClientUtil.getInstance().post(requestUrl, params,
 				new TextHttpResponseHandler() {
 

@@ -48,6 +48,7 @@ import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.PushUtil;
 import com.solrevo.hunpar.utils.VersionUtil;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import io.selrerix.android.manager.SelreRixManager;
 
@@ -202,7 +203,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 		}
 
 		RequestHandle requestHandle = AsyncHttpClientUtil.getInstance().post(
-				"http://api-1.app-service.example/hunparapp2/user/sendMobileCode", params,
+				HttpConstants.SEND_MOBILE_CODE, params,
 				new TextHttpResponseHandler() {
 
 					@Override
@@ -292,7 +293,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 
-		AsyncHttpClientUtil.getInstance().post("http://api-1.app-service.example/hunparapp2/user/sendVoiceVerify",
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.VOICE_VERIFY,
 				params, new TextHttpResponseHandler() {
 
 			@Override
@@ -367,7 +368,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			// 如果没有传关键字，则固定跳转AtivityMain
 			mainIntent.setClass(ActivityLogin.this, ActivityMain.class);
 		}
-		startActivity(mainIntent);
+		if (mainIntent.getComponent() != null) startActivity(mainIntent); // DYNAMIC、INVITATION: 回到发起登录的页面
 		finish();
 
 	}
@@ -443,7 +444,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 
-		AsyncHttpClientUtil.getInstance().post("http://api-1.app-service.example/hunparapp2/user/wxLogin", params,
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.WX_LOGIN, params,
 				new TextHttpResponseHandler() {
 
 			@Override
@@ -532,7 +533,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 						params.put("mobile", account);
 						params.put("validateCode", checkCode);
 						RequestHandle requestHandle = AsyncHttpClientUtil.getInstance().post(
-								"http://api-1.app-service.example/hunparapp2/user/login", params,
+								HttpConstants.VALIDATE_MOBILE_CODE, params,
 								new TextHttpResponseHandler() {
 									@Override
 									public void onCancel() {

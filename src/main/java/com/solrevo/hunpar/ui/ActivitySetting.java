@@ -41,6 +41,7 @@ import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.PushUtil;
 import com.solrevo.hunpar.utils.VersionUtil;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import io.selrerix.android.manager.SelreRixManager;
 
@@ -312,7 +313,7 @@ public class ActivitySetting extends BaseFragmentActivity implements
 			}
 
 			AsyncHttpClientUtil.getInstance().post(
-					"http://api-1.service.example/hunparapp2/version/getVersionTypeInfo",
+					HttpConstants.GET_VERSIONTYPE_INFO,
 					params, new TextHttpResponseHandler() {
 
 						@Override
@@ -611,7 +612,7 @@ public class ActivitySetting extends BaseFragmentActivity implements
 		params.put("channelCode", channelCode);
 
 		AsyncHttpClientUtil.getInstance().post(
-				"http://api-1.service.example/hunparapp2/user/editUserInfo", params,
+				HttpConstants.EDIT_USER_INFO, params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -37,6 +37,7 @@ import com.solrevo.hunpar.utils.MyToastUtils;
 import com.solrevo.hunpar.utils.PushUtil;
 import com.solrevo.hunpar.utils.VersionUtil;
 import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 
 import io.selrerix.android.manager.SelreRixManager;
 
@@ -187,7 +188,7 @@ public class ActivityWechatBinding extends BaseActivity implements View.OnClickL
 		}
 		// The loading dialog is shown in onStart and dismissed in both onFinish and onCancel. The
 		// handle goes to the dialog after posting.
-		RequestHandle requestHandle = AsyncHttpClientUtil.getInstance().post("https://api-1.app.example/hunparapp2/user/sendMobileCode", params,
+		RequestHandle requestHandle = AsyncHttpClientUtil.getInstance().post(HttpConstants.SEND_MOBILE_CODE, params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onCancel() {
@@ -249,7 +250,7 @@ public class ActivityWechatBinding extends BaseActivity implements View.OnClickL
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		AsyncHttpClientUtil.getInstance().post("https://api-1.app.example/hunparapp2/user/sendVoiceVerify", params, new TextHttpResponseHandler() {
+		AsyncHttpClientUtil.getInstance().post(HttpConstants.VOICE_VERIFY, params, new TextHttpResponseHandler() {
 			@Override
 			public void onCancel() {
 				loading.dismiss();
@@ -411,7 +412,7 @@ public class ActivityWechatBinding extends BaseActivity implements View.OnClickL
 				} catch (PackageManager.NameNotFoundException e1) {
 					e1.printStackTrace();
 				}
-				RequestHandle requestHandle = AsyncHttpClientUtil.getInstance().post("https://api-1.app.example/hunparapp2/user/wxBingding", params,
+				RequestHandle requestHandle = AsyncHttpClientUtil.getInstance().post(HttpConstants.WX_BINGDING, params,
 						new TextHttpResponseHandler() {
 							@Override
 							public void onCancel() {
