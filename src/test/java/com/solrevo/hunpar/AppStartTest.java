@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,10 +32,10 @@ import java.time.Duration;
 /**
  * The start command (README): starts the stand-in server and the app from its launcher, lets the
  * splash run and follows the screens it opens (guide, login with a code from the server, main
- * screen), saving a screenshot of each as target/screens/N-Name.png.
+ * screen). Run with -Drobolectric.graphicsMode=NATIVE it saves a screenshot of each as
+ * target/screens/N-Name.png (Robolectric draws for real only in that mode).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
@@ -51,6 +50,9 @@ public class AppStartTest {
 
 	private void shot(Activity a) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+			return;
+		}
 		View v = a.getWindow().getDecorView();
 		v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		v.layout(0, 0, 720, 1280);
