@@ -12,16 +12,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
 import com.solrevo.hunpar.bean.model.UserOrderInfo;
 import com.solrevo.hunpar.custom.views.MyCustomDialog;
+import com.solrevo.hunpar.ui.merchant.ActivityMerchantPage;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.stubserver.StubServer;
 
@@ -30,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -41,22 +51,70 @@ public class OrdersTest {
 	private static final StubServer server = TestServer.start();
 	private static int next;
 
-	/** A logged-in user of the test's own, with one order of the given state at merchant 101. */
-	private static JsonObject order(String state, String payType) {
+	/** Logs a user of the test's own in. */
+	private static String login() {
 		String userId = "72" + (++next);
 		Context c = RuntimeEnvironment.getApplication();
 		MySPUtils.put(c, "userId", userId);
 		MySPUtils.put(c, "isLogined", true);
-		long now = System.currentTimeMillis();
-		JsonObject order = JsonParser.parseString("{orderNo:'" + userId + "01', userId:'" + userId + "', merchantId:'101', tradeType:'婚宴酒店',"
-				+ "createTime:'" + (now - 86400000L) + "', orderAmount:'30000.00', prepayAmount:'5000.00', finalAmount:'25000.00', state:'" + state
-				+ "', payType:'" + payType + "', isConmentinfo:'1', contractNumber:'HT" + userId + "', contractImage:['c1','c2'],"
-				+ "depositPayTime:'', payCompleteTime:'', closeTime:''}").getAsJsonObject();
 		synchronized (server) {
 			server.list("users").add(JsonParser.parseString("{userId:'" + userId + "', mobile:'1390000" + userId + "'}"));
+		}
+		return userId;
+	}
+
+	/** An order of the user at merchant 101, made yesterday: 30000 in all, or 5000 deposit and 25000 final. */
+	private static JsonObject order(String userId, String state, String payType) {
+		String orderNo = userId + "0" + (++next);
+		JsonObject order = JsonParser.parseString("{orderNo:'" + orderNo + "', userId:'" + userId + "', merchantId:'101', tradeType:'婚宴酒店',"
+				+ "createTime:'" + (System.currentTimeMillis() - 86400000L) + "', orderAmount:'30000.00', prepayAmount:'5000.00', finalAmount:'25000.00',"
+				+ "state:'" + state + "', payType:'" + payType + "', isConmentinfo:'1', contractNumber:'HT" + orderNo + "', contractImage:['c1','c2'],"
+				+ "depositPayTime:'', payCompleteTime:'', closeTime:''}").getAsJsonObject();
+		synchronized (server) {
 			server.list("orders").add(order);
 		}
 		return order;
+	}
+
+	private static JsonObject order(String state, String payType) {
+		return order(login(), state, payType);
+	}
+
+	private static String field(JsonObject order, String key) {
+		synchronized (server) {
+			return order.get(key).getAsString();
+		}
+	}
+
+	private static void layout(Activity a) {
+		View decor = a.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 1600);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static Intent started(Activity a, Class<?> type) {
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The order centre of the logged-in user, its list loaded and laid out. */
+	private static ActivityController<ActivityOrderCenter> orderCenter() {
+		ActivityController<ActivityOrderCenter> c = Robolectric.buildActivity(ActivityOrderCenter.class).setup();
+		final ActivityOrderCenter a = c.get();
+		TestServer.waitFor(() -> ((ListView) a.findViewById(R.id.order_list)).getAdapter() != null || a.hint.getVisibility() == View.VISIBLE);
+		layout(a);
+		return c;
+	}
+
+	private static View row(Activity a, int i) {
+		return ((ListView) a.findViewById(R.id.order_list)).getChildAt(i);
 	}
 
 	private static UserOrderInfo info(JsonObject order) {
@@ -75,7 +133,108 @@ public class OrdersTest {
 	}
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	@Test
+	public void orderCentreShowsEachStateAndOpensTheDetail() {
+		login();
+		assertEquals(View.VISIBLE, orderCenter().get().hint.getVisibility());
+
+		String userId = login();
+		JsonObject done = order(userId, "0", "0");
+		order(userId, "1", "1");
+		order(userId, "2", "1");
+		order(userId, "3", "0");
+		ActivityOrderCenter a = orderCenter().get();
+		View row = row(a, 0);
+		assertEquals("金禧大酒店", text(row, R.id.order_merchant_name));
+		assertEquals("婚宴酒店", text(row, R.id.order_merchant_type));
+		assertEquals("¥30000.00", text(row, R.id.order_amount));
+		assertTrue(text(row, R.id.order_create_time).startsWith("订单时间:" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L))));
+		assertEquals("已完成", text(row, R.id.need_pay_amount));
+		assertEquals("评价", text(row, R.id.order_item_pay_btn));
+		assertEquals("待付定金 ¥5000.00 付款", text(row(a, 1), R.id.need_pay_text) + " " + text(row(a, 1), R.id.need_pay_amount) + " " + text(row(a, 1), R.id.order_item_pay_btn));
+		assertEquals("待付尾款 ¥25000.00 付款", text(row(a, 2), R.id.need_pay_text) + " " + text(row(a, 2), R.id.need_pay_amount) + " " + text(row(a, 2), R.id.order_item_pay_btn));
+		assertEquals("交易关闭", text(row(a, 3), R.id.need_pay_amount));
+		assertEquals(View.GONE, row(a, 3).findViewById(R.id.order_item_pay_btn).getVisibility());
+
+		ListView list = (ListView) a.findViewById(R.id.order_list);
+		list.performItemClick(row, 0, 0);
+		assertEquals(field(done, "orderNo"), started(a, ActivityOrderInfo.class).getStringExtra("orderNo"));
+	}
+
+	@Test
+	public void payingAnswersUnpaidUnlessTheBillingStandInIsToldToPay() {
+		final JsonObject order = order("1", "1");
+		final ActivityOrderCenter a = orderCenter().get();
+		row(a, 0).findViewById(R.id.order_item_pay_btn).performClick();
+		TestServer.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", field(order, "state"));
+
+		PayTask.answerNextPaid();
+		row(a, 0).findViewById(R.id.order_item_pay_btn).performClick();
+		TestServer.waitFor(() -> row(a, 0) != null && "待付尾款".equals(text(row(a, 0), R.id.need_pay_text)));
+		assertEquals("2", field(order, "state"));
+		assertTrue(field(order, "depositPayTime").length() > 0);
+	}
+
+	@Test
+	public void orderDetailShowsItsStateOpensPicturesAndMerchantAndPays() {
+		final JsonObject order = order("2", "1");
+		final ActivityOrderInfo a = Robolectric.buildActivity(ActivityOrderInfo.class,
+				new Intent().putExtra("orderNo", field(order, "orderNo"))).setup().get();
+		TestServer.waitFor(() -> text(a, R.id.order_info_status).length() > 0);
+		assertEquals("需支付尾款:¥25000.00", text(a, R.id.order_info_status));
+		assertEquals("合同总金额:¥30000.00", text(a, R.id.order_info_amount));
+		assertEquals("付款类型:定金/尾款", text(a, R.id.order_info_type));
+		assertEquals("合同编号:HT" + field(order, "orderNo"), text(a, R.id.order_info_contract_no));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.order_info_create_time).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.order_info_pay_close_time).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.order_info_appeal).getVisibility());
+
+		layout(a);
+		GridView grid = (GridView) a.findViewById(R.id.contract_recycler);
+		assertEquals(2, grid.getCount());
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Intent pictures = started(a, ActivityContractViewPager.class);
+		assertEquals(server.img("c2"), ((String[]) pictures.getSerializableExtra("path"))[1]);
+		assertEquals(1, pictures.getIntExtra("position", -1));
+		a.findViewById(R.id.merchant_view).performClick();
+		assertEquals("101", started(a, ActivityMerchantPage.class).getStringExtra("merchantId"));
+
+		PayTask.answerNextPaid();
+		a.findViewById(R.id.order_info_pay).performClick();
+		TestServer.waitFor(() -> a.isFinishing());
+		started(a, ActivityOrderCenter.class);
+		assertEquals("0", field(order, "state"));
+	}
+
+	@Test
+	public void reviewingTheMerchantPostsTheReviewAndEndsTheOffer() {
+		final JsonObject order = order("0", "0");
+		ActivityController<ActivityOrderCenter> center = orderCenter();
+		row(center.get(), 0).findViewById(R.id.order_item_pay_btn).performClick();
+		Intent open = started(center.get(), ActivityEvaluteMerchant.class);
+		assertEquals("orderCenter", open.getStringExtra("from"));
+
+		final ActivityEvaluteMerchant a = Robolectric.buildActivity(ActivityEvaluteMerchant.class, open).setup().get();
+		a.findViewById(R.id.evaluate_submit).performClick();
+		assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+		((RatingBar) a.findViewById(R.id.evaluate_grade)).setRating(4);
+		((EditText) a.findViewById(R.id.evaluate_content)).setText("菜品丰盛，服务周到");
+		a.findViewById(R.id.evaluate_submit).performClick();
+		TestServer.waitFor(() -> a.isFinishing());
+		started(a, ActivityOrderCenter.class);
+		assertEquals("0", field(order, "isConmentinfo"));
+		JsonArray reviews = server.list("merchants").get(0).getAsJsonObject().getAsJsonArray("reviews");
+		JsonObject review = reviews.get(reviews.size() - 1).getAsJsonObject();
+		assertEquals("菜品丰盛，服务周到", review.get("conmentInfo").getAsString());
+		assertEquals("4.0", review.get("userGrade").getAsString());
+
+		center.newIntent(new Intent());
+		TestServer.waitFor(() -> row(center.get(), 0) != null && row(center.get(), 0).findViewById(R.id.order_evaluate_yet).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, row(center.get(), 0).findViewById(R.id.order_item_pay_btn).getVisibility());
 	}
 
 	@Test
