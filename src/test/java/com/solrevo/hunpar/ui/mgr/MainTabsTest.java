@@ -131,9 +131,10 @@ public class MainTabsTest {
 
 	@Test
 	public void homeFeedShowsTheDesktopAndOpensItsScreens() {
+		StubServer server = TestServer.start();
 		start();
 		ListView hotels = (ListView) main.findViewById(R.id.hotel_list);
-		assertEquals(3, hotels.getAdapter().getCount());
+		assertEquals(1 + server.list("merchants").size(), hotels.getAdapter().getCount());
 		assertEquals("最美新娘评选", text(R.id.main_active_text));
 		assertEquals("咖啡券", text(R.id.main_coffee_text));
 		View row = hotels.getAdapter().getView(1, null, hotels);

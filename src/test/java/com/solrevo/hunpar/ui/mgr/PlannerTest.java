@@ -196,7 +196,8 @@ public class PlannerTest {
 		MySPUtils.put(RuntimeEnvironment.getApplication(), "guide_first_choose", false);
 		final ActivityMgrList list = Robolectric.buildActivity(ActivityMgrList.class).setup().get();
 		final ViewPager pager = (ViewPager) list.findViewById(R.id.vp_aMgrList_mgrPager);
-		TestServer.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+		TestServer.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+		assertEquals(keepersIn(1), pager.getAdapter().getCount());
 		assertEquals("北京", text(list.getWindow().getDecorView(), R.id.address_text));
 		View first = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
 		assertEquals("林晓", text(first, R.id.tv_mgr));
@@ -214,9 +215,17 @@ public class PlannerTest {
 		assertEquals("1", StubServer.find(server.list("users"), "userId", "4102").get("keeperId").getAsString());
 	}
 
+	private int keepersIn(int cityId) {
+		int n = 0;
+		for (JsonElement e : server.list("keepers")) {
+			n += e.getAsJsonObject().get("cityId").getAsInt() == cityId ? 1 : 0;
+		}
+		return n;
+	}
+
 	@Test
 	public void plannerListButtonsCityPopupAndLogin() {
-		TestServer.start();
+		server = TestServer.start();
 		MySPUtils.put(RuntimeEnvironment.getApplication(), "cityId", 1);
 		MySPUtils.put(RuntimeEnvironment.getApplication(), "guide_first_choose", false);
 		final ActivityMgrList list = Robolectric.buildActivity(ActivityMgrList.class).setup().get();
@@ -236,7 +245,7 @@ public class PlannerTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView cities = (ListView) popup.getContentView().findViewById(R.id.city_list);
 		cities.performItemClick(null, 1, 1);
-		TestServer.waitFor(() -> pager.getAdapter().getCount() == 0);
+		TestServer.waitFor(() -> pager.getAdapter().getCount() == keepersIn(2));
 		assertEquals(2, MySPUtils.get(list, "cityId", 0));
 		assertEquals("上海", text(list.getWindow().getDecorView(), R.id.address_text));
 	}
