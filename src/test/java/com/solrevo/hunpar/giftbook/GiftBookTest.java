@@ -1,5 +1,7 @@
 package com.solrevo.hunpar.giftbook;
 
+import static com.solrevo.hunpar.TestServer.settle;
+import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +27,6 @@ import com.solrevo.hunpar.giftbook.bean.AccountInfo;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.stubserver.StubServer;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -82,18 +82,6 @@ public class GiftBookTest {
 		synchronized (server) {
 			return StubServer.find(server.list("giftbook"), "dId", id);
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** Expands the list's groups and lays it out; returns the list. */

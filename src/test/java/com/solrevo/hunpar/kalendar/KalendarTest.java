@@ -1,11 +1,11 @@
 package com.solrevo.hunpar.kalendar;
 
+import static com.solrevo.hunpar.TestServer.drag;
+import static com.solrevo.hunpar.TestServer.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +16,6 @@ import com.solrevo.hunpar.kalendar.bizs.calendars.DPCManager;
 import com.solrevo.hunpar.kalendar.views.DatePicker;
 import com.solrevo.hunpar.kalendar.views.MonthView;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -41,10 +40,6 @@ public class KalendarTest {
 		month = ((DatePicker) a.findViewById(R.id.main_dp)).getMonthView();
 	}
 
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
 	private String text(int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -62,17 +57,6 @@ public class KalendarTest {
 		long t = SystemClock.uptimeMillis();
 		month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	private static void drag(View wheel, int items) {
-		long t = SystemClock.uptimeMillis();
-		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = -items * wheel.getHeight() / 5f;
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
-		}
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
-		settle();
 	}
 
 	@Test

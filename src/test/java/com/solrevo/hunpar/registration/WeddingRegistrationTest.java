@@ -1,5 +1,6 @@
 package com.solrevo.hunpar.registration;
 
+import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
@@ -58,14 +58,6 @@ public class WeddingRegistrationTest {
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 720, height);
 		return (RecyclerView) a.findViewById(R.id.rl_registration);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	private static ListView countyPopup(Activity a) {

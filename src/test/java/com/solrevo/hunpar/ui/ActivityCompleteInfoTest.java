@@ -1,5 +1,6 @@
 package com.solrevo.hunpar.ui;
 
+import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +57,6 @@ public class ActivityCompleteInfoTest {
 		assertEquals(View.GONE, a.findViewById(R.id.back).getVisibility());
 		TestServer.waitFor(() -> "赵刚".equals(text(a, R.id.et_male_name)));
 		return a;
-	}
-
-	private static String text(ActivityCompleteInfo a, int id) {
-		return ((EditText) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

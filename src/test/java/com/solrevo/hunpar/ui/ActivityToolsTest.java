@@ -1,9 +1,9 @@
 package com.solrevo.hunpar.ui;
 
+import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.utils.MySPUtils;
@@ -41,9 +41,5 @@ public class ActivityToolsTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.hint).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.invitation_card).getVisibility());
 		assertEquals("请先完善个人资料,再来查看请帖", text(activity, R.id.hint_text));
-	}
-
-	private static String text(ActivityTools activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,13 +1,13 @@
 package com.solrevo.hunpar.ui;
 
+import static com.solrevo.hunpar.TestServer.dialog;
+import static com.solrevo.hunpar.TestServer.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
-import com.solrevo.hunpar.custom.views.MyCustomDialog;
 import com.solrevo.hunpar.utils.MyConstants;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.stubserver.StubServer;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,23 +65,8 @@ public class CouponsTest {
 		}
 	}
 
-	private static MyCustomDialog dialog() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof MyCustomDialog && d.isShowing()) {
-				return (MyCustomDialog) d;
-			}
-		}
-		return null;
-	}
-
 	private static String dialogText() {
 		return ((TextView) dialog().findViewById(R.id.tv_promptMsg)).getText().toString();
-	}
-
-	private static Intent started(Activity a, Class<?> type) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	@Test

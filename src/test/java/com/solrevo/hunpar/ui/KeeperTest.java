@@ -1,18 +1,20 @@
 package com.solrevo.hunpar.ui;
 
+import static com.solrevo.hunpar.TestServer.keeper;
+import static com.solrevo.hunpar.TestServer.layout;
+import static com.solrevo.hunpar.TestServer.localHour;
+import static com.solrevo.hunpar.TestServer.start;
+import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
@@ -22,12 +24,10 @@ import com.solrevo.hunpar.ui.mgr.activity.ActivityMgrGallery;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,41 +40,12 @@ public class KeeperTest {
 		TimeZone.setDefault(zone);
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		TestServer.start();
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void layout(Activity a) {
-		View decor = a.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 800);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Makes the local hour the given one, whatever the wall clock says. */
-	private static void localHour(int hour) {
-		int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
-		TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600000, "test"));
-	}
-
-	private static KeeperInfo keeper(int id) {
-		KeeperInfo info = new KeeperInfo();
-		info.setKeeperId(id);
-		return info;
-	}
-
 	@Test
 	public void listOpensTheTappedPlanner() {
 		final ActivityKeeperList a = start(ActivityKeeperList.class, new Intent());
 		final ListView list = (ListView) a.findViewById(R.id.keeper_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		layout(a);
+		layout(a, 800);
 		assertTrue(list.getChildCount() >= 2);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -128,7 +99,7 @@ public class KeeperTest {
 		final ActivityMgrGallery a = start(ActivityMgrGallery.class, new Intent().putExtra("info", keeper(1)));
 		final ViewPager pager = (ViewPager) a.findViewById(R.id.vp_aMyMgr_mgrPics);
 		TestServer.waitFor(() -> pager.getAdapter() != null);
-		layout(a);
+		layout(a, 800);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(View.GONE, a.findViewById(R.id.hint).getVisibility());
 		View page = a.getSupportFragmentManager().getFragments().get(0).getView();

@@ -1,12 +1,15 @@
 package com.solrevo.hunpar.ui;
 
+import static com.solrevo.hunpar.TestServer.dialog;
+import static com.solrevo.hunpar.TestServer.layout;
+import static com.solrevo.hunpar.TestServer.started;
+import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +20,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
@@ -27,7 +29,6 @@ import com.google.gson.JsonParser;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
 import com.solrevo.hunpar.bean.model.UserOrderInfo;
-import com.solrevo.hunpar.custom.views.MyCustomDialog;
 import com.solrevo.hunpar.ui.merchant.ActivityMerchantPage;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.stubserver.StubServer;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -86,30 +86,12 @@ public class OrdersTest {
 		}
 	}
 
-	private static void layout(Activity a) {
-		View decor = a.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 1600);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static Intent started(Activity a, Class<?> type) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** The order centre of the logged-in user, its list loaded and laid out. */
 	private static ActivityController<ActivityOrderCenter> orderCenter() {
 		ActivityController<ActivityOrderCenter> c = Robolectric.buildActivity(ActivityOrderCenter.class).setup();
 		final ActivityOrderCenter a = c.get();
 		TestServer.waitFor(() -> ((ListView) a.findViewById(R.id.order_list)).getAdapter() != null || a.hint.getVisibility() == View.VISIBLE);
-		layout(a);
+		layout(a, 1600);
 		return c;
 	}
 
@@ -121,19 +103,6 @@ public class OrdersTest {
 		JsonObject o = order.deepCopy();
 		o.remove("contractImage");
 		return new Gson().fromJson(o, UserOrderInfo.class);
-	}
-
-	private static MyCustomDialog dialog() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof MyCustomDialog && d.isShowing()) {
-				return (MyCustomDialog) d;
-			}
-		}
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	@Test
@@ -193,7 +162,7 @@ public class OrdersTest {
 		assertEquals(View.GONE, a.findViewById(R.id.order_info_pay_close_time).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.order_info_appeal).getVisibility());
 
-		layout(a);
+		layout(a, 1600);
 		GridView grid = (GridView) a.findViewById(R.id.contract_recycler);
 		assertEquals(2, grid.getCount());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);

@@ -1,5 +1,8 @@
 package com.solrevo.hunpar.ui;
 
+import static com.solrevo.hunpar.TestServer.layout;
+import static com.solrevo.hunpar.TestServer.started;
+import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,28 +73,6 @@ public class ShopMerchantsTest {
 		return null;
 	}
 
-	private static void layout(Activity a) {
-		View decor = a.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 1600);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static Intent started(Activity a, Class<?> type) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	private static int icon(Activity a) {
 		return shadowOf(((ImageView) a.findViewById(R.id.merchant_page_collect)).getDrawable()).getCreatedFromResId();
 	}
@@ -102,7 +82,7 @@ public class ShopMerchantsTest {
 		ActivityHotel a = Robolectric.buildActivity(ActivityHotel.class, new Intent().putExtra("fav", "fav")).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.hotel_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		layout(a);
+		layout(a, 1600);
 		View row = list.getChildAt(0);
 		assertEquals("金禧大酒店", text(row, R.id.hotel_name));
 		assertEquals("2888-5888 元/桌", text(row, R.id.hotel_price_interval));
@@ -129,7 +109,7 @@ public class ShopMerchantsTest {
 		assertEquals(reviews.get(reviews.size() - 1).getAsJsonObject().get("conmentInfo").getAsString(), text(a, R.id.merchant_page_eval_info));
 		assertEquals(R.drawable.collect, icon(a));
 
-		layout(a);
+		layout(a, 1600);
 		RecyclerView products = (RecyclerView) a.findViewById(R.id.merchant_page_products);
 		assertEquals(2, products.getAdapter().getItemCount());
 		products.getChildAt(1).performClick();
@@ -176,7 +156,7 @@ public class ShopMerchantsTest {
 		ActivityFavorites a = Robolectric.buildActivity(ActivityFavorites.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.favorites_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		layout(a);
+		layout(a, 1600);
 		assertEquals(2, list.getCount());
 		assertEquals("金禧大酒店", text(list.getChildAt(0), R.id.favorites_text));
 		assertEquals("2888-5888 元/桌", text(list.getChildAt(0), R.id.favorites_interval));
@@ -184,22 +164,22 @@ public class ShopMerchantsTest {
 
 		TextView edit = (TextView) a.findViewById(R.id.edit_btn);
 		edit.performClick();
-		layout(a);
+		layout(a, 1600);
 		assertEquals("取消", edit.getText().toString());
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.delete_btn).getVisibility());
 		// Back in edit mode only leaves edit mode, and the button reads 编辑 again
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		layout(a);
+		layout(a, 1600);
 		assertFalse(a.isFinishing());
 		assertEquals("编辑", edit.getText().toString());
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.delete_btn).getVisibility());
 
 		edit.performClick();
-		layout(a);
+		layout(a, 1600);
 		list.getChildAt(0).findViewById(R.id.delete_btn).performClick();
 		TestServer.waitFor(() -> list.getCount() == 1);
 		assertNull(row("collects", userId, "101"));
-		layout(a);
+		layout(a, 1600);
 		list.getChildAt(0).findViewById(R.id.delete_btn).performClick();
 		TestServer.waitFor(() -> a.hint.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, edit.getVisibility());
@@ -220,7 +200,7 @@ public class ShopMerchantsTest {
 		}
 		final ListView list = (ListView) c.get().findViewById(R.id.favorites_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		layout(c.get());
+		layout(c.get(), 1600);
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.delete_btn).getVisibility());
 	}
 
@@ -230,7 +210,7 @@ public class ShopMerchantsTest {
 		ActivityController<ActivityFavorites> fc = Robolectric.buildActivity(ActivityFavorites.class).setup();
 		final ListView list = (ListView) fc.get().findViewById(R.id.favorites_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		layout(fc.get());
+		layout(fc.get(), 1600);
 		list.getChildAt(1).findViewById(R.id.favorites_img).performClick();
 		Intent open = started(fc.get(), ActivityMerchantPage.class);
 		assertEquals("102", open.getStringExtra("merchantId"));
@@ -246,7 +226,7 @@ public class ShopMerchantsTest {
 
 		fc.newIntent(back);
 		assertEquals(1, list.getCount());
-		layout(fc.get());
+		layout(fc.get(), 1600);
 		assertEquals("金禧大酒店", text(list.getChildAt(0), R.id.favorites_text));
 	}
 }

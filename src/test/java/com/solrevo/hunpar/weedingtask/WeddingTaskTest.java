@@ -1,5 +1,8 @@
 package com.solrevo.hunpar.weedingtask;
 
+import static com.solrevo.hunpar.TestServer.drag;
+import static com.solrevo.hunpar.TestServer.settle;
+import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,7 +25,6 @@ import com.solrevo.hunpar.where.NumericWheelAdapter;
 import com.solrevo.hunpar.where.WheelView;
 import com.solrevo.stubserver.StubServer;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -59,14 +58,6 @@ public class WeddingTaskTest {
 		MySPUtils.put(app, "isLogined", true);
 	}
 
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static String date(Calendar c) {
 		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
 	}
@@ -82,18 +73,6 @@ public class WeddingTaskTest {
 		synchronized (server) {
 			return StubServer.find(server.list("users"), "userId", user);
 		}
-	}
-
-	/** Drags a wheel by a number of items (positive: to later items). */
-	private static void drag(View wheel, int items) {
-		long t = SystemClock.uptimeMillis();
-		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = -items * wheel.getHeight() / 5f;
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
-		}
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
-		settle();
 	}
 
 	private static View popup() {

@@ -1,13 +1,14 @@
 package com.solrevo.hunpar.ui.merchant;
 
+import static com.solrevo.hunpar.TestServer.layout;
+import static com.solrevo.hunpar.TestServer.start;
+import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +29,6 @@ import com.solrevo.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -36,24 +36,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantDetailTest {
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		TestServer.start();
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Lays the window out, as a frame would, so that lists and pagers build their rows. */
-	private static void layout(Activity a) {
-		View decor = a.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 800);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void productShowsItsInfoServicesAndOpensTheRelatedAlbum() {
@@ -86,7 +68,7 @@ public class MerchantDetailTest {
 		final ActivityMerchantAlbum a = start(ActivityMerchantAlbum.class, new Intent().putExtra("merchantId", "101"));
 		final RecyclerView list = (RecyclerView) a.findViewById(R.id.rlv);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		layout(a);
+		layout(a, 800);
 		assertEquals(2, list.getAdapter().getItemCount());
 		View second = list.getChildAt(1);
 		assertEquals("花园草坪", ((TextView) second.findViewById(R.id.tv_album_name)).getText().toString());
@@ -103,7 +85,7 @@ public class MerchantDetailTest {
 		final ActivityMerchantPhotos a = start(ActivityMerchantPhotos.class, new Intent().putExtra("photoId", "301"));
 		final RecyclerView grid = (RecyclerView) a.findViewById(R.id.rlv_merchant_photos);
 		TestServer.waitFor(() -> grid.getAdapter() != null);
-		layout(a);
+		layout(a, 800);
 		assertEquals(3, grid.getChildCount());
 		grid.getChildAt(2).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -119,13 +101,13 @@ public class MerchantDetailTest {
 		ArrayList<String> urls = new ArrayList<String>(Arrays.asList("http://127.0.0.1/img/a.png", "http://127.0.0.1/img/b.png", "http://127.0.0.1/img/c.png"));
 		ActivityProductPhoto a = start(ActivityProductPhoto.class, new Intent().putStringArrayListExtra("mImageUrl", urls).putExtra("imagePosition", 2));
 		assertEquals("3/3", text(a, R.id.photo_nums));
-		layout(a);
+		layout(a, 800);
 		ViewPager pager = (ViewPager) ((ViewGroup) a.findViewById(R.id.ad_view)).getChildAt(0);
 		pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 		assertEquals("1/3", text(a, R.id.photo_nums));
 		pager.setCurrentItem(pager.getCurrentItem() - 2, false);
 		assertEquals("2/3", text(a, R.id.photo_nums));
-		layout(a);
+		layout(a, 800);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
 				pager.getChildAt(i).performClick();

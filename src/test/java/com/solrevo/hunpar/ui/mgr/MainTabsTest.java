@@ -1,5 +1,6 @@
 package com.solrevo.hunpar.ui.mgr;
 
+import static com.solrevo.hunpar.TestServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,12 +76,6 @@ public class MainTabsTest {
 	private Fragment shown() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getSupportFragmentManager().findFragmentById(R.id.fl_aMain_container);
-	}
-
-	private static Intent next(Class<?> screen) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private String text(int id) {

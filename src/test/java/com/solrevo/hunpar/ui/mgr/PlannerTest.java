@@ -1,5 +1,9 @@
 package com.solrevo.hunpar.ui.mgr;
 
+import static com.solrevo.hunpar.TestServer.keeper;
+import static com.solrevo.hunpar.TestServer.localHour;
+import static com.solrevo.hunpar.TestServer.next;
+import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,16 +86,6 @@ public class PlannerTest {
 		MySPUtils.put(RuntimeEnvironment.getApplication(), "hasMgr", !keeperId.isEmpty());
 	}
 
-	private static Intent next(Class<?> screen) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static Dialog dialog(String message) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(message, ((TextView) dialog.findViewById(R.id.tv_promptMsg)).getText().toString());
@@ -101,12 +94,6 @@ public class PlannerTest {
 
 	private static int icon(View root, int id) {
 		return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static KeeperInfo keeper(int id) {
-		KeeperInfo info = new KeeperInfo();
-		info.setKeeperId(id);
-		return info;
 	}
 
 	/** ActivityMain (its home feed loaded) showing the given fragment in its container. */
@@ -282,12 +269,6 @@ public class PlannerTest {
 		main.findViewById(R.id.my_mgr_back_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_aMain_container) instanceof FragmentMain);
-	}
-
-	/** Makes the local hour the given one, whatever the wall clock says. */
-	private static void localHour(int hour) {
-		int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
-		TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600000, "test"));
 	}
 
 	@Test
