@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -202,7 +203,8 @@ public class MainTabsTest {
 		next(ActivityTools.class);
 		grid.performItemClick(null, 3, 0);
 		next(SetWeedingTimeActivity.class);
-		MySPUtils.put(main, "marry", "2030-5-20");
+		LocalDate day = LocalDate.now().plusDays(100);
+		MySPUtils.put(main, "marry", day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth());
 		grid.performItemClick(null, 3, 0);
 		next(Weeding_MainActivity.class);
 		grid.performItemClick(null, 4, 0);
