@@ -17,6 +17,5 @@ for a in $T/aar/*.aar; do
 	p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
 	if [ -n "$p" ]; then PKGS="$PKGS${PKGS:+:}$p"; fi
 done
-if [ -d src/main/assets ]; then RES="$RES -A src/main/assets"; fi
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml $RES \
 	--extra-packages "$PKGS" -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
