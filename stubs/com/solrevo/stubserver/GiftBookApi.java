@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.util.Iterator;
 
 /**
+ * Stand-in endpoint of the backend (see StubServer and README).
  * The gift-money book's upload (giftbook.constant.Constant.url): the user's pending rows as a JSON
  * array "accountDetail" of {dId, uId, aName, aGroup, aMoney, aInfo, operation, createTime}. Rows
  * with operation 0 (added) or 1 (edited) are upserted by dId into the top-level "giftbook" list,

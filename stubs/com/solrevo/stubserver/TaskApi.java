@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
+ * Stand-in endpoints of the backend (see StubServer and README).
  * The wedding task list (weedingtask/config/Connector) and the wedding date. The preset tasks are
  * top-level "taskCategories" and "taskPresets"; each user's state is in "userTasks": a row per
  * preset the user changed (relId null) and per task of their own (relId "r<n>", taskCode "c<n>"),
