@@ -29,7 +29,7 @@ public class GiftBookApi {
 				if (!row.has("dId") || !row.has("uId") || !row.has("operation")) {
 					return StubServer.reply(1, "数据格式不正确");
 				}
-				if (StubServer.find(s.list("users"), "userId", row.get("uId").getAsString()) == null) {
+				if (s.user(row.get("uId").getAsString()) == null) {
 					return StubServer.reply(2, "用户不存在");
 				}
 			}

@@ -79,7 +79,7 @@ public class PlannerApi {
 			if (error != null) {
 				return error;
 			}
-			JsonObject user = StubServer.find(s.list("users"), "userId", r.p("userId"));
+			JsonObject user = s.user(r.p("userId"));
 			if (!user.has("keeperId") || user.get("keeperId").getAsString().isEmpty()) {
 				return StubServer.reply(1, "请先选择您的规划师");
 			}
@@ -106,7 +106,7 @@ public class PlannerApi {
 			return out;
 		});
 		s.on("keeper/tellKeeper", r -> {
-			if (StubServer.find(s.list("users"), "userId", r.p("userId")) == null) {
+			if (s.user(r.p("userId")) == null) {
 				return StubServer.reply(1, "请先登录");
 			}
 			if (StubServer.find(s.list("keepers"), "keeperId", r.p("keeperId")) == null) {
@@ -120,7 +120,7 @@ public class PlannerApi {
 			return StubServer.ok();
 		});
 		s.on("keeper/getKeeperPushMerchant", r -> {
-			JsonObject user = StubServer.find(s.list("users"), "userId", r.p("userId"));
+			JsonObject user = s.user(r.p("userId"));
 			if (user == null) {
 				return StubServer.reply(1, "请先登录");
 			}
@@ -149,7 +149,7 @@ public class PlannerApi {
 			return out;
 		});
 		s.on("merchant/getMoveMerchantInfo", r -> {
-			JsonObject user = StubServer.find(s.list("users"), "userId", r.p("userId"));
+			JsonObject user = s.user(r.p("userId"));
 			if (user == null) {
 				return StubServer.reply(1, "请先登录");
 			}
@@ -175,7 +175,7 @@ public class PlannerApi {
 
 	/** The error reply when the user or the news doesn't exist, else null. */
 	private static JsonObject check(StubServer s, String userId, String keeperNewId) {
-		if (StubServer.find(s.list("users"), "userId", userId) == null) {
+		if (s.user(userId) == null) {
 			return StubServer.reply(1, "请先登录");
 		}
 		if (StubServer.find(s.list("keeperNews"), "keeperNewId", keeperNewId) == null) {

@@ -64,7 +64,7 @@ public class ShopApi {
 			return StubServer.ok();
 		});
 		s.on("collect/list", r -> {
-			if (user(s, r.p("userId")) == null) {
+			if (s.user(r.p("userId")) == null) {
 				return StubServer.reply(-1, "用户不存在");
 			}
 			JsonArray list = new JsonArray();
@@ -81,7 +81,7 @@ public class ShopApi {
 		s.on("merchant/userAppointmentMerchant", r -> add(s, "appointments", r, "已预约"));
 
 		s.on("order/getOrderInfoList", r -> {
-			if (user(s, r.p("userId")) == null) {
+			if (s.user(r.p("userId")) == null) {
 				return StubServer.reply(-1, "用户不存在");
 			}
 			JsonArray data = new JsonArray();
@@ -154,7 +154,7 @@ public class ShopApi {
 				return StubServer.reply(1, "该订单不能评价");
 			}
 			JsonObject review = new JsonObject();
-			review.addProperty("userMobile", user(s, r.p("userId")).get("mobile").getAsString());
+			review.addProperty("userMobile", s.user(r.p("userId")).get("mobile").getAsString());
 			review.addProperty("conmentTime", String.valueOf(System.currentTimeMillis()));
 			review.addProperty("userGrade", r.p("userGrade"));
 			review.addProperty("conmentInfo", r.p("conmentInfo"));
@@ -172,7 +172,7 @@ public class ShopApi {
 			return out;
 		});
 		s.on("ticket/receiveTicket", r -> {
-			if (user(s, r.p("userId")) == null) {
+			if (s.user(r.p("userId")) == null) {
 				return StubServer.reply(-1, "请先登录");
 			}
 			if (ticketOf(s, r.p("userId")) != null) {
@@ -200,10 +200,6 @@ public class ShopApi {
 		});
 	}
 
-	private static JsonObject user(StubServer s, String userId) {
-		return userId.isEmpty() ? null : StubServer.find(s.list("users"), "userId", userId);
-	}
-
 	private static JsonObject merchant(StubServer s, String merchantId) {
 		return StubServer.find(s.list("merchants"), "merchantId", merchantId);
 	}
@@ -220,7 +216,7 @@ public class ShopApi {
 	}
 
 	private static JsonObject add(StubServer s, String list, StubServer.Request r, String already) {
-		if (user(s, r.p("userId")) == null || merchant(s, r.p("merchantId")) == null) {
+		if (s.user(r.p("userId")) == null || merchant(s, r.p("merchantId")) == null) {
 			return StubServer.reply(-1, "用户或商家不存在");
 		}
 		if (row(s, list, r) != null) {

@@ -20,7 +20,7 @@ public class TaskApi {
 
 	public static void register(StubServer s) {
 		s.on("tools/task/desktop", r -> {
-			if (user(s, r) == null) {
+			if (s.user(r.p("userId")) == null) {
 				return StubServer.reply(1, "用户不存在");
 			}
 			JsonArray data = new JsonArray();
@@ -70,7 +70,7 @@ public class TaskApi {
 			return out;
 		});
 		s.on("tools/task/eidtStatus", r -> {
-			JsonObject task = user(s, r) == null ? null : task(s, r);
+			JsonObject task = s.user(r.p("userId")) == null ? null : task(s, r);
 			if (task == null || !r.p("states").matches("[01]")) {
 				return StubServer.reply(1, "任务不存在");
 			}
@@ -78,7 +78,7 @@ public class TaskApi {
 			return StubServer.ok();
 		});
 		s.on("tools/task/eidtTask", r -> {
-			if (user(s, r) == null) {
+			if (s.user(r.p("userId")) == null) {
 				return StubServer.reply(1, "用户不存在");
 			}
 			JsonObject task;
@@ -120,17 +120,13 @@ public class TaskApi {
 			} catch (ParseException e) {
 				return StubServer.reply(3, "婚期格式不正确");
 			}
-			JsonObject user = user(s, r);
+			JsonObject user = s.user(r.p("userId"));
 			if (user == null) {
 				return StubServer.reply(4, "数据库未修改成功");
 			}
 			user.addProperty("marry", c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE));
 			return StubServer.ok();
 		});
-	}
-
-	private static JsonObject user(StubServer s, StubServer.Request r) {
-		return StubServer.find(s.list("users"), "userId", r.p("userId"));
 	}
 
 	/** The user's row for a task of theirs (relId) or for a preset (relId null, by taskCode). */

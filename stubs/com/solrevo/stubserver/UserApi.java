@@ -47,7 +47,7 @@ public class UserApi {
 			return loggedIn(s, user);
 		});
 		s.on("user/getUserInfo", r -> {
-			JsonObject user = StubServer.find(s.list("users"), "userId", r.p("userId"));
+			JsonObject user = s.user(r.p("userId"));
 			if (user == null) {
 				return StubServer.reply(1, "用户不存在");
 			}
@@ -59,7 +59,7 @@ public class UserApi {
 			if (r.params.containsKey("channelCode") && !s.list("channels").contains(new JsonPrimitive(r.p("channelCode")))) {
 				return StubServer.reply(1, "没有该渠道");
 			}
-			JsonObject user = StubServer.find(s.list("users"), "userId", r.p("userId"));
+			JsonObject user = s.user(r.p("userId"));
 			if (user == null) {
 				return StubServer.reply(1, "用户不存在");
 			}
