@@ -309,6 +309,7 @@ public class PlannerTest {
 		}
 		assertTrue(stored);
 
+		TestServer.waitFor(() -> main.findViewById(R.id.advert_img).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.advert_img).performClick();
 		next(ActivityAdvert.class);
 	}
