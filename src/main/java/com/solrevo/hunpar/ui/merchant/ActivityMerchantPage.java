@@ -107,35 +107,9 @@ public class ActivityMerchantPage extends BaseActivity implements View.OnClickLi
 	}
 
 	private void loadData() {
-		RequestParams params = new RequestParams();
-		params.put("merchantId", merchantId);
-		params.put("userId", (String) MySPUtils.get(this, "userId", ""));
-		AsyncHttpClientUtil.getInstance().post(HttpConstants.GET_MERCHANT_DATA, params, new TextHttpResponseHandler() {
+		post(HttpConstants.GET_MERCHANT_DATA, Merchant.class, new Reply<Merchant>() {
 			@Override
-			public void onStart() {
-				loading.show();
-				super.onStart();
-			}
-
-			@Override
-			public void onFinish() {
-				loading.dismiss();
-				super.onFinish();
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				MyToastUtils.showNetWorkAnomaly(ActivityMerchantPage.this);
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				LogUtil.d("qqq", "GET_MERCHANT_DATA:" + responseString);
-				Merchant m = MyGsonUtils.GsonToBean(responseString, Merchant.class);
-				if (m.getResult() != 0) {
-					MyToastUtils.showShort(ActivityMerchantPage.this, m.getResultMeg());
-					return;
-				}
+			public void done(Merchant m) {
 				merchant = m;
 				setMerchant();
 				if (doFavorite) {
@@ -268,9 +242,9 @@ public class ActivityMerchantPage extends BaseActivity implements View.OnClickLi
 	 * 收藏或取消收藏; isCollect 为成功后的状态
 	 */
 	private void setCollect(String url, final String isCollect) {
-		post(url, new Runnable() {
+		post(url, BaseModel.class, new Reply<BaseModel>() {
 			@Override
-			public void run() {
+			public void done(BaseModel bm) {
 				merchant.setIsCollect(isCollect);
 				setCollectIcon();
 				// 从收藏列表进入并取消收藏时，通知收藏列表移除这一项
@@ -286,9 +260,9 @@ public class ActivityMerchantPage extends BaseActivity implements View.OnClickLi
 	}
 
 	private void appoint() {
-		post(HttpConstants.PUT_APPOINTMENT_STATE, new Runnable() {
+		post(HttpConstants.PUT_APPOINTMENT_STATE, BaseModel.class, new Reply<BaseModel>() {
 			@Override
-			public void run() {
+			public void done(BaseModel bm) {
 				merchant.setIsAppointment("0");
 				appointment.setText("已预约");
 				MyToastUtils.showShort(ActivityMerchantPage.this, "预约成功");
@@ -296,10 +270,14 @@ public class ActivityMerchantPage extends BaseActivity implements View.OnClickLi
 		});
 	}
 
+	private interface Reply<T extends BaseModel> {
+		void done(T model);
+	}
+
 	/**
-	 * 以 userId 和 merchantId 提交，结果为 0 时执行 done
+	 * 以 userId 和 merchantId 提交，结果为 0 时执行 reply, 否则提示服务器的信息
 	 */
-	private void post(String url, final Runnable done) {
+	private <T extends BaseModel> void post(final String url, final Class<T> type, final Reply<T> reply) {
 		RequestParams params = new RequestParams();
 		params.put("userId", (String) MySPUtils.get(this, "userId", ""));
 		params.put("merchantId", merchantId);
@@ -323,12 +301,12 @@ public class ActivityMerchantPage extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				LogUtil.d("qqq", "MERCHANT_PAGE:" + responseString);
-				BaseModel bm = MyGsonUtils.GsonToBean(responseString, BaseModel.class);
-				if (bm.getResult() == 0) {
-					done.run();
+				LogUtil.d("qqq", url + ":" + responseString);
+				T model = MyGsonUtils.GsonToBean(responseString, type);
+				if (model.getResult() == 0) {
+					reply.done(model);
 				} else {
-					MyToastUtils.showShort(ActivityMerchantPage.this, bm.getResultMeg());
+					MyToastUtils.showShort(ActivityMerchantPage.this, model.getResultMeg());
 				}
 			}
 		});
