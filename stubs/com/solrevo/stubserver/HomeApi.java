@@ -30,28 +30,20 @@ public class HomeApi {
 			return out;
 		});
 		s.on("sysNew/getSysNewList", r -> {
-			JsonObject out = StubServer.ok();
-			out.add("sysNewList", pics(s, s.list("sysNews")));
-			return out;
+			return StubServer.ok("sysNewList", pics(s, s.list("sysNews")));
 		});
 		s.on("sysNew/getSysNewDetail", r -> {
 			JsonObject news = StubServer.find(s.list("sysNews"), "sysNewId", r.p("sysNewId"));
 			if (news == null) {
 				return StubServer.reply(1, "文章不存在");
 			}
-			JsonObject out = StubServer.ok();
-			out.add("sysNew", pics(s, news));
-			return out;
+			return StubServer.ok("sysNew", pics(s, news));
 		});
 		s.on("advert/getAdvert", r -> {
-			JsonObject out = StubServer.ok();
-			out.add("sysadvert", pics(s, s.data.getAsJsonObject("homeFeed").get("sysadvert")));
-			return out;
+			return StubServer.ok("sysadvert", pics(s, s.data.getAsJsonObject("homeFeed").get("sysadvert")));
 		});
 		s.on("city/getCityList", r -> {
-			JsonObject out = StubServer.ok();
-			out.add("cityList", s.list("cities").deepCopy());
-			return out;
+			return StubServer.ok("cityList", s.list("cities").deepCopy());
 		});
 	}
 

@@ -22,18 +22,14 @@ public class KeeperApi {
 					list.add(info(s, k));
 				}
 			}
-			JsonObject out = StubServer.ok();
-			out.add("keeperList", list);
-			return out;
+			return StubServer.ok("keeperList", list);
 		});
 		s.on("keeper/get", r -> {
 			JsonObject k = StubServer.find(s.list("keepers"), "keeperId", r.p("keeperId"));
 			if (k == null) {
 				return StubServer.reply(-1, "规划师不存在");
 			}
-			JsonObject out = StubServer.ok();
-			out.add("keeperInfo", info(s, k));
-			return out;
+			return StubServer.ok("keeperInfo", info(s, k));
 		});
 		s.on("keeper/story", r -> {
 			JsonObject k = StubServer.find(s.list("keepers"), "keeperId", r.p("keeperId"));

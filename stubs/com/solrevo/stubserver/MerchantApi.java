@@ -50,9 +50,7 @@ public class MerchantApi {
 			for (JsonElement e : m.getAsJsonArray("albums")) {
 				list.add(album(s, e.getAsJsonObject()));
 			}
-			JsonObject out = StubServer.ok();
-			out.add("photoList", list);
-			return out;
+			return StubServer.ok("photoList", list);
 		});
 		s.on("merchant/photo/", r -> {
 			JsonObject album = null;
@@ -68,9 +66,7 @@ public class MerchantApi {
 				o.addProperty("photo", s.img(e.getAsString()));
 				list.add(o);
 			}
-			JsonObject out = StubServer.ok();
-			out.add("photoList", list);
-			return out;
+			return StubServer.ok("photoList", list);
 		});
 		s.on("merchant/conmentMerchantList", r -> {
 			JsonObject m = StubServer.find(s.list("merchants"), "merchantId", r.p("merchantId"));
@@ -91,9 +87,7 @@ public class MerchantApi {
 			for (JsonElement m : s.list("merchants")) {
 				JsonObject a = StubServer.find(m.getAsJsonObject().getAsJsonArray("activities"), "activityId", r.p("activityId"));
 				if (a != null) {
-					JsonObject out = StubServer.ok();
-					out.add("activity", a);
-					return out;
+					return StubServer.ok("activity", a);
 				}
 			}
 			return StubServer.reply(-1, "活动不存在");

@@ -24,9 +24,7 @@ public class PlannerApi {
 			if (news.size() == 0) {
 				return StubServer.reply(1, "该规划师还没有发布动态");
 			}
-			JsonObject out = StubServer.ok();
-			out.add("keeperNewList", news);
-			return out;
+			return StubServer.ok("keeperNewList", news);
 		});
 		s.on("keeper/getKeeperCommentList", r -> {
 			JsonObject news = StubServer.find(s.list("keeperNews"), "keeperNewId", r.p("keeperNewId"));
@@ -101,9 +99,7 @@ public class PlannerApi {
 			if (keeper == null) {
 				return StubServer.reply(1, "规划师不存在");
 			}
-			JsonObject out = StubServer.ok();
-			out.add("keeperInfo", KeeperApi.info(s, keeper));
-			return out;
+			return StubServer.ok("keeperInfo", KeeperApi.info(s, keeper));
 		});
 		s.on("keeper/tellKeeper", r -> {
 			if (s.user(r.p("userId")) == null) {
@@ -144,9 +140,7 @@ public class PlannerApi {
 			if (groups.size() == 0) {
 				return StubServer.reply(1, "您的规划师还没有推荐商家");
 			}
-			JsonObject out = StubServer.ok();
-			out.add("data", groups);
-			return out;
+			return StubServer.ok("data", groups);
 		});
 		s.on("merchant/getMoveMerchantInfo", r -> {
 			JsonObject user = s.user(r.p("userId"));
@@ -164,9 +158,7 @@ public class PlannerApi {
 						return StubServer.reply(1, "推荐已全部揭晓");
 					}
 					shown.addProperty("shown", n + 1);
-					JsonObject out = StubServer.ok();
-					out.add("merchant", merchant(s, user, ids.get(n).getAsString()));
-					return out;
+					return StubServer.ok("merchant", merchant(s, user, ids.get(n).getAsString()));
 				}
 			}
 			return StubServer.reply(1, "没有这一类的推荐");

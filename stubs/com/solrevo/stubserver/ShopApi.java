@@ -20,9 +20,7 @@ public class ShopApi {
 			for (JsonElement m : s.list("merchants")) {
 				list.add(MerchantApi.baseInfo(s, m.getAsJsonObject()));
 			}
-			JsonObject out = StubServer.ok();
-			out.add("merchantList", list);
-			return out;
+			return StubServer.ok("merchantList", list);
 		});
 		s.on("merchant/getMerchantDeketop", r -> {
 			JsonObject m = merchant(s, r.p("merchantId"));
@@ -74,9 +72,7 @@ public class ShopApi {
 					list.add(MerchantApi.baseInfo(s, m));
 				}
 			}
-			JsonObject out = StubServer.ok();
-			out.add("collectList", list);
-			return out;
+			return StubServer.ok("collectList", list);
 		});
 		s.on("merchant/userAppointmentMerchant", r -> add(s, "appointments", r, "已预约"));
 
@@ -90,18 +86,14 @@ public class ShopApi {
 					data.add(orderInfo(s, e.getAsJsonObject()));
 				}
 			}
-			JsonObject out = StubServer.ok();
-			out.add("data", data);
-			return out;
+			return StubServer.ok("data", data);
 		});
 		s.on("order/getOrderInfo", r -> {
 			JsonObject o = StubServer.find(s.list("orders"), "orderNo", r.p("orderNo"));
 			if (o == null) {
 				return StubServer.reply(-1, "订单不存在");
 			}
-			JsonObject out = StubServer.ok();
-			out.add("orderInfo", orderInfo(s, o));
-			return out;
+			return StubServer.ok("orderInfo", orderInfo(s, o));
 		});
 		// The payment report: payNo is the order number plus the stage (0 full, 1 deposit, 2 final).
 		s.on("order/updateOrderInfoToApp", r -> {
@@ -183,9 +175,7 @@ public class ShopApi {
 			mine.add("ticketId", s.list("tickets").get(0).getAsJsonObject().get("ticketId"));
 			mine.addProperty("isRecevice", "0");
 			s.list("userTickets").add(mine);
-			JsonObject out = StubServer.ok();
-			out.add("ticketInfo", ticketInfo(s));
-			return out;
+			return StubServer.ok("ticketInfo", ticketInfo(s));
 		});
 		s.on("ticket/useTicket", r -> {
 			JsonObject mine = ticketOf(s, r.p("userId"));

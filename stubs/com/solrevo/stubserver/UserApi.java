@@ -51,9 +51,7 @@ public class UserApi {
 			if (user == null) {
 				return StubServer.reply(1, "用户不存在");
 			}
-			JsonObject out = StubServer.ok();
-			out.add("userInfo", user.deepCopy());
-			return out;
+			return StubServer.ok("userInfo", user.deepCopy());
 		});
 		s.on("user/editUserInfo", r -> {
 			if (r.params.containsKey("channelCode") && !s.list("channels").contains(new JsonPrimitive(r.p("channelCode")))) {
@@ -84,9 +82,7 @@ public class UserApi {
 				type.addProperty("categoryImage", s.img("demand" + i++));
 				demand.add(type);
 			}
-			JsonObject out = StubServer.ok();
-			out.add("demand", demand);
-			return out;
+			return StubServer.ok("demand", demand);
 		});
 	}
 
