@@ -84,6 +84,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 	private String taskTitle;// 任务标题
 	private String selectDate;
 	private int curYear;
+	private int firstYear;// 年份滚轮的第一年
 	private int curMonth;
 	private Boolean isScroll = false;
 	private String curData;
@@ -483,7 +484,8 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 		 //年
 		 year = (WheelView2) view1.findViewById(R.id.year);
 		 // The year wheel begins at the current calendar year and spans ten more.
-		 year.setAdapter(new NumericWheelAdapter( Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.YEAR) + 10));
+		 firstYear = Calendar.getInstance().get(Calendar.YEAR);
+		 year.setAdapter(new NumericWheelAdapter( firstYear, firstYear + 10));
 		 year.addScrollingListener(scrollListener);
 		 //月
 		 month = (WheelView2) view1.findViewById(R.id.month);
@@ -498,7 +500,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 		 day.setCyclic(true);
 		 day.addScrollingListener(scrollListener);
 		 
-		 year.setCurrentItem(curYear - Calendar.getInstance().get(Calendar.YEAR));
+		 year.setCurrentItem(curYear - firstYear);
 		 month.setCurrentItem(curMonth  - 1);
 		 day.setCurrentItem(curDate - 1);
 		 
@@ -525,7 +527,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 				// The date is joined without zero padding, for example month index 2 and day index
 				// 4 give "-3-5". SimpleDateFormat still parses it against yyyy-MM-dd because the
 				// fields are separated by "-".
-				selectDate = (year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR)) + "-"
+				selectDate = (year.getCurrentItem() + firstYear) + "-"
 						+ (month.getCurrentItem() + 1) + "-"
 						+ (day.getCurrentItem() + 1) + "";
 				
@@ -555,7 +557,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 								Log.e("TAG", "时间设置成功");
 								SPUtils.getInstance(getApplicationContext(), "setTime").saveData("custome_Time", true);//是否设置过
 								// 得到存进去的时间
-								int myYear = Calendar.getInstance().get(Calendar.YEAR) + year.getCurrentItem();
+								int myYear = firstYear + year.getCurrentItem();
 								int myMonth = 1 + month.getCurrentItem();
 								int myDay = 1 + day.getCurrentItem();
 								SPUtils.getInstance(getApplicationContext(), "setTime").saveData("custome_Year", myYear);
@@ -685,7 +687,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 		public void onScrollingFinished(WheelView2 wheel) {
 			// After any date wheel stops, the day wheel is resized for the newly shown year and
 			// month, and n_day is read only after that reset.
-			n_year = year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
+			n_year = year.getCurrentItem() + firstYear;
 			n_month = month.getCurrentItem() + 1;
 			initDay(n_year, n_month);
 			n_day = day.getCurrentItem() + 1;
