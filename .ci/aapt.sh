@@ -1,6 +1,6 @@
 #!/bin/sh
 # Unpacks the AARs that Maven copied to target/aar, puts their classes on the class path
-# and makes R and target/resources.ap_ with Debian's aapt.
+# (less the class that stubs/ stands in for) and makes R and target/resources.ap_ with Debian's aapt.
 set -e
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/aar-x
@@ -12,7 +12,7 @@ for a in $T/aar/*.aar; do
 	if [ ! -d "$d" ]; then
 		mkdir -p "$d" && (cd "$d" && unzip -qo "../../../$a")
 	fi
-	if [ -f "$d/classes.jar" ]; then (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' || true); fi
+	if [ -f "$d/classes.jar" ]; then (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' 'com/facebook/imagepipeline/memory/NativeMemoryChunk.class' || true); fi
 	if [ -d "$d/res" ]; then RES="$RES -S $d/res"; fi
 	p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
 	if [ -n "$p" ]; then PKGS="$PKGS${PKGS:+:}$p"; fi

@@ -56,7 +56,15 @@ public class AppStartTest {
 		View v = a.getWindow().getDecorView();
 		v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		v.layout(0, 0, 720, 1280);
+		// Fresco fetches and decodes on its own threads in real time, then fades each picture in
+		// over 300 ms of looper time from the first draw after it arrives
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		Bitmap b = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		v.draw(new Canvas(b));
 		File file = new File("target/screens/" + ++shots + "-" + a.getClass().getSimpleName() + ".png");
 		file.getParentFile().mkdirs();

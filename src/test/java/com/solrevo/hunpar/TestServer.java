@@ -27,7 +27,8 @@ import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the stand-in server once for the tests and points the app's hunpar.host setting at it;
+ * Starts the stand-in server once for the tests (once per Robolectric sandbox: a test in another
+ * graphics mode gets its own) and points the app's hunpar.host setting at it;
  * waits for the app's HTTP callbacks on the main looper; and holds the small helpers the tests share.
  */
 public final class TestServer {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrevo.hunpar.R;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -76,6 +79,17 @@ public class ActivityCompleteInfoTwoTest {
 		TestServer.waitFor(a::isFinishing);
 		assertEquals("婚礼策划", user.get("tags").getAsString());
 		assertEquals(ActivityMain.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void fetchesTheFirstAndLastCategorysPicture() {
+		ActivityCompleteInfoTwo a = open("");
+		overlay(a, 9);
+		for (int picture : new int[] {R.drawable.iv_hotel_no, R.drawable.iv_travelphotography_no}) {
+			Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(picture)).build();
+			TestServer.waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(uri));
+		}
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
+import com.solrevo.hunpar.utils.client.HttpConstants;
 import com.solrevo.stubserver.StubServer;
 
 import org.junit.Test;
@@ -170,6 +171,6 @@ public class MerchantDetailTest {
 		TestServer.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("<div class=\"doc\"><p>五月预订婚宴每桌立减 500 元</p></div>"));
-		assertTrue(html.contains("href=\"" + System.getProperty("hunpar.host") + "files/style/css/mobile.css\""));
+		assertTrue(html.contains("href=\"" + HttpConstants.HOST + "files/style/css/mobile.css\""));
 	}
 }
