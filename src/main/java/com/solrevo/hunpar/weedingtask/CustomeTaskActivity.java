@@ -531,7 +531,6 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 						+ (month.getCurrentItem() + 1) + "-"
 						+ (day.getCurrentItem() + 1) + "";
 				
-				completeTime = selectDate;
 				Log.e("TAG", selectDate + "selectDate");
 				Log.e("TAG", curData + "curData");
 				
@@ -566,6 +565,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 								
 								
 								tv_custome_finish.setText(selectDate);
+								completeTime = selectDate;
 								menuWindow.dismiss();
 							}else{
 								Toast.makeText(getApplicationContext(), "当前网络不可用,请检查网络设置", Toast.LENGTH_SHORT).show();
@@ -577,6 +577,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 						if(NetworkUtils
 								.checkNetworkAvailable(getApplicationContext())){
 							tv_custome_finish.setText(curData);
+							completeTime = curData;
 							SPUtils.getInstance(getApplicationContext(), "setTime").saveData("custome_Year", curYear);
 							SPUtils.getInstance(getApplicationContext(), "setTime").saveData("custome_Month", curMonth);
 							SPUtils.getInstance(getApplicationContext(), "setTime").saveData("custome_Day", curDate);
@@ -586,8 +587,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 						}
 					}
 				} catch (ParseException e) {
-					// An unparseable date only prints the trace. The popup stays open and
-					// completeTime has already been overwritten.
+					// An unparseable date only prints the trace. The popup stays open.
 					e.printStackTrace();
 				}
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
@@ -25,7 +26,9 @@ import com.solrevo.hunpar.where.NumericWheelAdapter;
 import com.solrevo.hunpar.where.WheelView;
 import com.solrevo.stubserver.StubServer;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,15 +182,37 @@ public class WeddingTaskTest {
 		}
 	}
 
-	@Test
-	public void editingATaskSavesItsDateAndDescription() {
+	/** Opens the editor of the third task (00201, 预订婚宴酒店) from the task list. */
+	private CustomeTaskActivity editor() {
 		Weeding_MainActivity list = taskList();
 		ListView lv = (ListView) list.findViewById(R.id.lv_list_task);
 		lv.getChildAt(2).findViewById(R.id.tv_group_item_task).performClick();
 		settle();
 		lv.getChildAt(2).findViewById(R.id.ll_edit).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
-		CustomeTaskActivity a = Robolectric.buildActivity(CustomeTaskActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(CustomeTaskActivity.class, intent).setup().get();
+	}
+
+	/** This user's task 00201 as the server holds it, or null before it is saved. */
+	private JsonObject savedTask() {
+		synchronized (server) {
+			for (JsonElement t : server.list("userTasks")) {
+				if (user.equals(t.getAsJsonObject().get("userId").getAsString()) && "00201".equals(t.getAsJsonObject().get("taskCode").getAsString())) {
+					return t.getAsJsonObject();
+				}
+			}
+			return null;
+		}
+	}
+
+	private String savedDate() {
+		JsonObject t = savedTask();
+		return t == null ? null : t.get("completeTime").getAsString();
+	}
+
+	@Test
+	public void editingATaskSavesItsDateAndDescription() {
+		CustomeTaskActivity a = editor();
 		assertEquals("预订婚宴酒店", text(a.findViewById(android.R.id.content), R.id.et_custome_title));
 		assertEquals("婚宴场地", text(a.findViewById(android.R.id.content), R.id.tv_select_name));
 
@@ -214,14 +239,40 @@ public class WeddingTaskTest {
 		((TextView) a.findViewById(R.id.et_custome_describe)).setText("看三家酒店");
 		a.findViewById(R.id.tv_title_right).performClick();
 		TestServer.waitFor(() -> "保存数据成功".equals(ShadowToast.getTextOfLatestToast()));
-		synchronized (server) {
-			JsonObject t = StubServer.find(server.list("userTasks"), "taskCode", "00201");
-			assertEquals(user, t.get("userId").getAsString());
-			assertEquals(date(expected), t.get("completeTime").getAsString());
-			assertEquals("看三家酒店", t.get("describes").getAsString());
-		}
+		assertEquals(date(expected), savedDate());
+		assertEquals("看三家酒店", savedTask().get("describes").getAsString());
 		Intent back = shadowOf(a).getNextStartedActivity();
 		assertEquals(2, back.getIntExtra("position", -1));
+	}
+
+	@Test
+	public void theTaskKeepsTheDateTheEditorShows() {
+		// a refused date (1 January of this year, before today) leaves the date shown and saved
+		CustomeTaskActivity a = editor();
+		String later = date(today(1, 0));
+		a.findViewById(R.id.tv_custome_finish).performClick();
+		View pop = popup();
+		drag(pop.findViewById(R.id.year), 1);
+		pop.findViewById(R.id.tv_pop_confrim).performClick();
+		a.findViewById(R.id.tv_custome_finish).performClick();
+		pop = popup();
+		for (int wheel : new int[] {R.id.year, R.id.month, R.id.day}) {
+			((WheelView) pop.findViewById(wheel)).setCurrentItem(0);
+		}
+		pop.findViewById(R.id.tv_pop_confrim).performClick();
+		assertEquals("当前时间不可选", ShadowToast.getTextOfLatestToast());
+		assertEquals(later, text(a.findViewById(android.R.id.content), R.id.tv_custome_finish));
+		a.findViewById(R.id.tv_title_right).performClick();
+		TestServer.waitFor(() -> later.equals(savedDate()));
+
+		// reopened on that date, confirming without turning a wheel shows today and saves it
+		a = editor();
+		a.findViewById(R.id.tv_custome_finish).performClick();
+		popup().findViewById(R.id.tv_pop_confrim).performClick();
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertEquals(today, text(a.findViewById(android.R.id.content), R.id.tv_custome_finish));
+		a.findViewById(R.id.tv_title_right).performClick();
+		TestServer.waitFor(() -> today.equals(savedDate()));
 	}
 
 	@Test
