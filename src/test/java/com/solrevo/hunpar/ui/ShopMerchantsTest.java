@@ -107,6 +107,8 @@ public class ShopMerchantsTest {
 		JsonArray reviews = server.list("merchants").get(0).getAsJsonObject().getAsJsonArray("reviews");
 		assertEquals("全部评价(" + reviews.size() + ")", text(a, R.id.merchant_page_eval_count));
 		assertEquals(reviews.get(reviews.size() - 1).getAsJsonObject().get("conmentInfo").getAsString(), text(a, R.id.merchant_page_eval_info));
+		String mobile = reviews.get(reviews.size() - 1).getAsJsonObject().get("userMobile").getAsString();
+		assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(a, R.id.merchant_page_eval_mobile));
 		assertEquals(R.drawable.collect, icon(a));
 
 		layout(a, 1600);

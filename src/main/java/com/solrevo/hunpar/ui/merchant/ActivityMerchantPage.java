@@ -164,7 +164,9 @@ public class ActivityMerchantPage extends BaseActivity implements View.OnClickLi
 
 		evalCount.setText("全部评价(" + StringUtils.defaultIfBlank(merchant.getComentSize(), "0") + ")");
 		if (merchant.getConment() != null) {
-			evalMobile.setText(merchant.getConment().getUserMobile());
+			// 去掉手机号中间四位, as the review list (MerchantEvalAdapter) does
+			String mobile = merchant.getConment().getUserMobile();
+			evalMobile.setText(mobile == null ? "" : mobile.substring(0, 3) + "****" + mobile.substring(7));
 			evalInfo.setText(merchant.getConment().getConmentInfo());
 		} else {
 			evalMobile.setText("");
