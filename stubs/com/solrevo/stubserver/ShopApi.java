@@ -196,13 +196,7 @@ public class ShopApi {
 
 	/** The {userId, merchantId} row of the request in a list, or null. */
 	private static JsonObject row(StubServer s, String list, StubServer.Request r) {
-		for (JsonElement e : s.list(list)) {
-			JsonObject o = e.getAsJsonObject();
-			if (o.get("userId").getAsString().equals(r.p("userId")) && o.get("merchantId").getAsString().equals(r.p("merchantId"))) {
-				return o;
-			}
-		}
-		return null;
+		return StubServer.find(s.list(list), "userId", r.p("userId"), "merchantId", r.p("merchantId"));
 	}
 
 	private static JsonObject add(StubServer s, String list, StubServer.Request r, String already) {

@@ -63,14 +63,8 @@ public class ShopMerchantsTest {
 
 	private static JsonObject row(String list, String userId, String merchantId) {
 		synchronized (server) {
-			for (Object e : server.list(list)) {
-				JsonObject o = (JsonObject) e;
-				if (o.get("userId").getAsString().equals(userId) && o.get("merchantId").getAsString().equals(merchantId)) {
-					return o;
-				}
-			}
+			return StubServer.find(server.list(list), "userId", userId, "merchantId", merchantId);
 		}
-		return null;
 	}
 
 	private static int icon(Activity a) {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
@@ -196,12 +195,7 @@ public class WeddingTaskTest {
 	/** This user's task 00201 as the server holds it, or null before it is saved. */
 	private JsonObject savedTask() {
 		synchronized (server) {
-			for (JsonElement t : server.list("userTasks")) {
-				if (user.equals(t.getAsJsonObject().get("userId").getAsString()) && "00201".equals(t.getAsJsonObject().get("taskCode").getAsString())) {
-					return t.getAsJsonObject();
-				}
-			}
-			return null;
+			return StubServer.find(server.list("userTasks"), "userId", user, "taskCode", "00201");
 		}
 	}
 

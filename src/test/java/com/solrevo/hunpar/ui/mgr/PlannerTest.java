@@ -302,12 +302,7 @@ public class PlannerTest {
 
 		newest.findViewById(R.id.favorites_btn).performClick();
 		TestServer.waitFor(() -> icon(newest, R.id.iv_fMerchant_favorate) == R.drawable.collected);
-		boolean stored = false;
-		for (JsonElement e : server.list("collects")) {
-			JsonObject c = e.getAsJsonObject();
-			stored |= c.get("userId").getAsString().equals("4104") && c.get("merchantId").getAsString().equals("102");
-		}
-		assertTrue(stored);
+		assertNotNull(StubServer.find(server.list("collects"), "userId", "4104", "merchantId", "102"));
 
 		TestServer.waitFor(() -> main.findViewById(R.id.advert_img).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.advert_img).performClick();
