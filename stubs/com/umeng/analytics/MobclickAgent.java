@@ -3,8 +3,8 @@ package com.umeng.analytics;
 import android.content.Context;
 
 /**
- * Stand-in for the Umeng analytics SDK (see README): statistics calls do nothing and there are
- * no online parameters.
+ * Stand-in for the Umeng analytics SDK (see README): statistics calls do nothing, and an online
+ * parameter is the system property "umeng." plus its key, or empty.
  */
 public class MobclickAgent {
 
@@ -24,6 +24,6 @@ public class MobclickAgent {
 	}
 
 	public static String getConfigParams(Context context, String key) {
-		return "";
+		return System.getProperty("umeng." + key, "");
 	}
 }

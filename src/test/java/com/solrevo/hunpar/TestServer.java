@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.solrevo.hunpar.bean.model.KeeperInfo;
 import com.solrevo.hunpar.custom.views.MyCustomDialog;
+import com.solrevo.hunpar.utils.client.AsyncHttpClientUtil;
 import com.solrevo.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import java.time.Duration;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Starts the stand-in server once for the tests (once per Robolectric sandbox: a test in another
@@ -34,6 +36,7 @@ import java.util.concurrent.Callable;
 public final class TestServer {
 
 	private static StubServer server;
+	private static volatile boolean served;
 
 	public static synchronized StubServer start() {
 		if (server == null) {
@@ -65,6 +68,27 @@ public final class TestServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Runs the test while the server answers the path with the given endpoint (a null reply: an empty body), then puts its own back. */
+	public static void replying(String path, StubServer.Api api, Runnable test) {
+		served = false;
+		StubServer.Api own = start().on(path, r -> {
+			served = true;
+			return api.handle(r);
+		});
+		try {
+			test.run();
+		} finally {
+			start().on(path, own);
+		}
+	}
+
+	/** Within replying: waits until that endpoint has served, the app's requests are all answered and their callbacks have run. */
+	public static void answered() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientUtil.getInstance().getThreadPool();
+		waitFor(() -> served && pool.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper on for half a second, so that animations and posted work end. */

@@ -161,6 +161,9 @@ public class ActivityCompleteInfo extends BaseActivity implements View.OnClickLi
                         Gson gson = new Gson();
                         UserData userData = gson.fromJson(response.toString(),
                                 UserData.class);
+                        if (userData == null) {
+                            return;
+                        }
                         switch (userData.getResult()) {
                             case 0: // 回调接口成功
                                 if (userData != null
@@ -295,7 +298,7 @@ public class ActivityCompleteInfo extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.et_merry_date:
                     SimpleDateFormat sdf= new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-                    String startTime = sdf.format(System.currentTimeMillis()-4*60*60);
+                    String startTime = sdf.format(System.currentTimeMillis()-4*60*60*1000);
                     JustDateTimePickDialog dateTimePicKDialog = new JustDateTimePickDialog(ActivityCompleteInfo.this, startTime);
                     dateTimePicKDialog.dateTimePicKDialog(et_merry_date);
                 break;

@@ -236,12 +236,18 @@ public class ActivityCompleteInfoTwo extends BaseActivity implements View.OnClic
 
 		switch (v.getId()) {
 		case R.id.select_no:    //全选
+			if (adapter2 == null) {
+				break;
+			}
 			num=demandsNum;
 			check=Boolean2String.getAllTrue(demandsNum);
 			adapter2.setCheck(check);
 			adapter2.notifyDataSetChanged();
 			break;
 		case R.id.select_all:   //全不选
+			if (adapter2 == null) {
+				break;
+			}
 			num=0;
 			check= Boolean2String.getBoolean("", demandsArrays, demandsNum);
 			adapter2.setCheck(check);

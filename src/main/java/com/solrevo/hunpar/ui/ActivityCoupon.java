@@ -121,7 +121,7 @@ public class ActivityCoupon extends BaseActivity implements
                         GTicket gt = MyGsonUtils.GsonToBean(responseString,
                                 GTicket.class);
                         ticketInfo = gt.getTicketInfo();
-                        String[] iconList = ticketInfo.getTicketImg().split(";");
+                        String[] iconList = ticketInfo == null ? null : ticketInfo.getTicketImg().split(";");
                         String untappedIcon = "";
                         String usedIcon = "";
                         if (iconList != null) {

@@ -139,13 +139,11 @@ public class ActivityDispatchPage extends BaseActivity {
         	Arrays.asList(upgrade_mode);
         	//判断当前模式N或者F
         	if(upgrade_mode.contains(","+versionName+",")){
-        		// This keeps the text after the first ",code," match. With code 5 and ",5,6F,,",
-        		// the cut starts at 0+1+2 = 3, giving "6F,,".
-        		upgrade_mode=upgrade_mode.substring(upgrade_mode.indexOf(","+versionName+",")+versionName.length()+2);
+        		// Only this version's own entry decides: ",code," without F is the silent update.
+        		upgrade_mode="";
         	}else{
-        		// If ",codeF," is also absent, indexOf returns -1 and the cut starts at length+2.
-        		// With code 7 and ",5,6F,,", that is substring(3), or "6F,,".
-        		upgrade_mode=upgrade_mode.substring(upgrade_mode.indexOf(","+versionName+"F,")+versionName.length()+3);
+        		// ",codeF," is the forced update; a version that is not listed is updated silently.
+        		upgrade_mode=upgrade_mode.contains(","+versionName+"F,")?"F":"";
         	}
         	LogUtil.i("aaa", upgrade_mode+"__________upgrade_mode");
         	
@@ -153,6 +151,10 @@ public class ActivityDispatchPage extends BaseActivity {
     			
     			@Override
     			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+    				// No newer version (1) or a failed check: no dialog comes, so go on (once).
+    				if (updateStatus != 0 && !isFinishing()) {
+    					dispatchPage();
+    				}
     			}
     		});
         	
@@ -166,8 +168,8 @@ public class ActivityDispatchPage extends BaseActivity {
 				UmengUpdateAgent.setUpdateOnlyWifi(false);
 				UmengUpdateAgent.update(ActivityDispatchPage.this);
 				UmengUpdateAgent.forceUpdate(ActivityDispatchPage.this);
-				// Every dialog button finishes this page, so on the forced path dispatchPage is
-				// never reached.
+				// Every dialog button finishes this page, so on the forced path dispatchPage runs
+				// only from the update listener, when no update is found.
 				UmengUpdateAgent.setDialogListener(new UmengDialogButtonListener() {
 					
 					@Override

@@ -106,15 +106,15 @@ public class ActivityFavorites extends BaseActivity implements FavoritesAdapter.
 			finish();
 			break;
 		case R.id.edit_btn:
-			// The flag flips even before the list has loaded. The button text and adapter change
-			// only once an adapter exists.
+			// The flag and the button text flip even before the list has loaded; the adapter
+			// follows once it exists.
 			isEdit = !isEdit;
+			if (isEdit) {
+				editBtn.setText("取消");
+			} else {
+				editBtn.setText("编辑");
+			}
 			if (fAdapter != null) {
-				if (isEdit) {
-					editBtn.setText("取消");
-				} else {
-					editBtn.setText("编辑");
-				}
 				fAdapter.setEdit(isEdit);
 				fAdapter.notifyDataSetChanged();
 			}

@@ -623,6 +623,12 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener,
 		UIHandler.sendMessage(msg, this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取验证码按钮的倒计时
 	 */

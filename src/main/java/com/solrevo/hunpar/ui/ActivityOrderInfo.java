@@ -273,6 +273,7 @@ public class ActivityOrderInfo extends BaseActivity implements View.OnClickListe
 		case 0:
 			// 状态
 			status.setText("已完成");
+			payBtn.setVisibility(View.GONE);
 
 			// 申诉
 			appealBtn.setVisibility(View.VISIBLE);
@@ -304,6 +305,8 @@ public class ActivityOrderInfo extends BaseActivity implements View.OnClickListe
 		case 3:
 			// 状态
 			status.setText("已关闭");
+			payBtn.setVisibility(View.GONE);
+			appealBtn.setVisibility(View.GONE);
 			break;
 
 		default:
@@ -335,6 +338,9 @@ public class ActivityOrderInfo extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.merchant_view:// 商家查看
+			if (orderInfo == null) {
+				break;
+			}
 			Intent merIntent = new Intent();
 			merIntent.setClass(ActivityOrderInfo.this,
 					ActivityMerchantPage.class);
@@ -363,8 +369,8 @@ public class ActivityOrderInfo extends BaseActivity implements View.OnClickListe
 			// 订单编号
 			RequestParams params = new RequestParams();
 			params.put("orderNo", orderNo);
-			// The order is fetched again before paying. The fresh response only decides whether to
-			// proceed; state, pay type and amounts come from the orderInfo loaded by getData.
+			// The order is fetched again before paying; state, pay type and amounts come from that
+			// fresh order.
 			AsyncHttpClientUtil.getInstance().post(
 					HttpConstants.GET_ORDER_INFO, params,
 					new TextHttpResponseHandler() {
@@ -409,6 +415,7 @@ public class ActivityOrderInfo extends BaseActivity implements View.OnClickListe
 									// message; this break leaves the result switch.
 									break;
 								}
+								orderInfo = gOrder.getOrderInfo();
 								// 实例化支付工具类
 								PayUtils pay = null;
 								// 判断是什么类型的订单

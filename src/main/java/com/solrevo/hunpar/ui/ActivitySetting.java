@@ -633,18 +633,17 @@ public class ActivitySetting extends BaseFragmentActivity implements
 						Gson gson = new Gson();
 						BaseModel baseModel = gson.fromJson(response.toString(),
 								BaseModel.class);
-						LogUtil.i("channelCode", baseModel.getResultMeg() + "");
+						LogUtil.i("channelCode", (baseModel == null ? null : baseModel.getResultMeg()) + "");
 						// Rejection is recognised only by the exact message "没有该渠道". Any other
 						// message is treated as success: the code is saved locally, shown, and the
-						// dialog closed.
+						// dialog closed. An empty reply is only logged, like a network failure.
 						if (baseModel != null
-								&& baseModel.getResultMeg()
-										.equals("没有该渠道")) {
+								&& "没有该渠道".equals(baseModel.getResultMeg())) {
 							Toast.makeText(
 									ActivitySetting.this,
 									baseModel.getResultMeg() + ",请重新输入！",
 									Toast.LENGTH_LONG).show();
-						} else {
+						} else if (baseModel != null) {
 							MySPUtils.put(ActivitySetting.this,
 									"recommended", channelCode);
 							tv_setting_recommendation.setText(channelCode);

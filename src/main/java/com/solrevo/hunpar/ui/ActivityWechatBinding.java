@@ -471,6 +471,12 @@ public class ActivityWechatBinding extends BaseActivity implements View.OnClickL
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	/* 定义一个倒计时的内部类 */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {

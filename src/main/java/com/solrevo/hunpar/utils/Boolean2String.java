@@ -52,7 +52,7 @@ public class Boolean2String {
 
 	public static String getString(boolean[] check, String[] names) {
 		List<String> selected = new ArrayList<String>();
-		for (int i = 0; i < check.length && i < names.length; i++) {
+		for (int i = 0; check != null && names != null && i < check.length && i < names.length; i++) {
 			if (check[i]) selected.add(names[i]);
 		}
 		return StringUtils.join(selected, SEPARATOR);

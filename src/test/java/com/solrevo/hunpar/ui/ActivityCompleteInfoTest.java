@@ -100,4 +100,13 @@ public class ActivityCompleteInfoTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("13933330001", user.get("spouseMobile").getAsString());
 	}
+
+	@Test
+	public void anEmptyUserInfoReplyLeavesTheFormToFill() {
+		TestServer.replying("user/getUserInfo", r -> null, () -> {
+			ActivityCompleteInfo a = Robolectric.buildActivity(ActivityCompleteInfo.class, new Intent().putExtra("isfirst", true)).setup().get();
+			TestServer.answered();
+			assertEquals("", text(a, R.id.et_male_name));
+		});
+	}
 }

@@ -105,4 +105,16 @@ public class ActivityCompleteInfoTwoTest {
 		assertEquals(String.join(";", all), user.get("tags").getAsString());
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void choosingAllOrNoneOrGoingBackWithoutTheCategoriesDoesNotCrash() {
+		TestServer.replying("demand/getDemand", r -> StubServer.reply(1, "获取失败"), () -> {
+			ActivityCompleteInfoTwo a = Robolectric.buildActivity(ActivityCompleteInfoTwo.class, new Intent().putExtra("TAGSTWO", "")).setup().get();
+			TestServer.answered();
+			a.findViewById(R.id.select_no).performClick();
+			a.findViewById(R.id.select_all).performClick();
+			a.findViewById(R.id.tv_pre).performClick();
+			assertTrue(a.isFinishing());
+		});
+	}
 }

@@ -46,4 +46,18 @@ public class ActivityDispatchPageTest {
 		assertEquals(ActivityMain.class.getName(), splash().getComponent().getClassName());
 		assertEquals("U_77", SelreRixManager.getAlias());
 	}
+
+	@Test
+	public void anUpdateThatFindsNoNewVersionGoesOnWhateverTheMode() {
+		MySPUtils.put(RuntimeEnvironment.getApplication(), "isFirstInstall", false);
+		try {
+			// this version (1) silent and a later one forced; this version forced
+			for (String mode : new String[] {"1,2F", "1F"}) {
+				System.setProperty("umeng.upgrade_mode", mode);
+				assertEquals(ActivityLogin.class.getName(), splash().getComponent().getClassName());
+			}
+		} finally {
+			System.clearProperty("umeng.upgrade_mode");
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.solrevo.hunpar.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -128,5 +129,19 @@ public class ActivitySettingTest {
 		assertEquals(ActivityLogin.class.getName(), login.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
 		assertEquals("U_hunpar", SelreRixManager.getAlias());
+	}
+
+	@Test
+	public void anEmptyReplyToTheRecommendationCodeStoresNothing() {
+		ActivitySetting a = open();
+		TestServer.replying("user/editUserInfo", r -> null, () -> {
+			a.findViewById(R.id.rl_recommended).performClick();
+			Dialog d = ShadowDialog.getLatestDialog();
+			((EditText) d.findViewById(R.id.et_dialog_num)).setText("HP2016");
+			d.findViewById(R.id.btnConfirm).performClick();
+			TestServer.answered();
+			assertTrue(d.isShowing());
+			assertEquals("", MySPUtils.get(a, "recommended", ""));
+		});
 	}
 }

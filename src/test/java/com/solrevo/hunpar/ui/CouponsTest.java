@@ -153,4 +153,13 @@ public class CouponsTest {
 		// the coffee page is not left under my coupon, where Back would open my coupon again
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void aRefusedCouponLookupShowsTheServersMessage() {
+		login(null);
+		TestServer.replying("ticket/getTicketById", r -> StubServer.reply(1, "暂无优惠券"), () -> {
+			Robolectric.buildActivity(ActivityCoupon.class).setup();
+			TestServer.waitFor(() -> "暂无优惠券".equals(ShadowToast.getTextOfLatestToast()));
+		});
+	}
 }

@@ -6,6 +6,7 @@ import static com.solrevo.hunpar.TestServer.started;
 import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,5 +252,27 @@ public class OrdersTest {
 		assertEquals("2/3", text(a, R.id.contract_page_num));
 		pager.setCurrentItem(2);
 		assertEquals("3/3", text(a, R.id.contract_page_num));
+	}
+
+	@Test
+	public void orderDetailViewsTheMerchantOnlyOnceLoadedAndPaysTheStageTheOrderIsNowAt() {
+		final JsonObject order = order("1", "1");
+		Intent intent = new Intent().putExtra("orderNo", field(order, "orderNo"));
+		TestServer.replying("order/getOrderInfo", r -> StubServer.reply(-1, "订单不存在"), () -> {
+			ActivityOrderInfo failed = Robolectric.buildActivity(ActivityOrderInfo.class, intent).setup().get();
+			TestServer.answered();
+			failed.findViewById(R.id.merchant_view).performClick();
+			assertNull(shadowOf(failed).getNextStartedActivity());
+		});
+
+		final ActivityOrderInfo a = Robolectric.buildActivity(ActivityOrderInfo.class, intent).setup().get();
+		TestServer.waitFor(() -> "需支付定金:¥5000.00".equals(text(a, R.id.order_info_status)));
+		synchronized (server) {
+			order.addProperty("state", "2"); // the deposit is paid on another device
+		}
+		PayTask.answerNextPaid();
+		a.findViewById(R.id.order_info_pay).performClick();
+		TestServer.waitFor(() -> a.isFinishing());
+		assertEquals("0", field(order, "state"));
 	}
 }

@@ -7,7 +7,7 @@ public class HttpConstants {
 
 
     // The hunpar.host setting points every call at another server (README).
-    public static final String HOST=System.getProperty("hunpar.host", "http://api.example/hunparapp2/");
+    public static final String HOST=System.getProperty("hunpar.host", "https://api.example/hunparapp2/");
 
     //推荐板块
     public static final String DESKTOP=HOST+"desktop";
