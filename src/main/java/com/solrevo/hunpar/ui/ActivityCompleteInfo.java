@@ -385,6 +385,9 @@ public class ActivityCompleteInfo extends BaseActivity implements View.OnClickLi
                         Gson gson = new Gson();
                         BaseModel data = gson.fromJson(response,
                                 BaseModel.class);
+                        if (data == null) {
+                            return;
+                        }
                         switch (data.getResult()) {
                             case 0: // 回调接口成功
                                 Intent TWO = ActivityCompleteInfo.this

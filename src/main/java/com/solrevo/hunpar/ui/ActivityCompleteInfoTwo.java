@@ -346,6 +346,9 @@ public class ActivityCompleteInfoTwo extends BaseActivity implements View.OnClic
 						// 因为其中只拿取result字段，不需要解析明细，那么就用baseMoel就可以了。
 						BaseModel mBaseModel = gson.fromJson(
 								response.toString(), Demand.class);
+						if (mBaseModel == null) {
+							return;
+						}
 						switch (mBaseModel.getResult()) {
 							case 0:
 								MySPUtils.put(ActivityCompleteInfoTwo.thisActivity, "tags", num);

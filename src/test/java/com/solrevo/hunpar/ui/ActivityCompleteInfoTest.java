@@ -102,11 +102,17 @@ public class ActivityCompleteInfoTest {
 	}
 
 	@Test
-	public void anEmptyUserInfoReplyLeavesTheFormToFill() {
+	public void emptyRepliesLeaveTheFormAsItIs() {
 		TestServer.replying("user/getUserInfo", r -> null, () -> {
 			ActivityCompleteInfo a = Robolectric.buildActivity(ActivityCompleteInfo.class, new Intent().putExtra("isfirst", true)).setup().get();
 			TestServer.answered();
 			assertEquals("", text(a, R.id.et_male_name));
+		});
+		ActivityCompleteInfo a = open();
+		TestServer.replying("user/editUserInfo", r -> null, () -> {
+			a.findViewById(R.id.tv_go).performClick();
+			TestServer.answered();
+			assertNull(shadowOf(a).getNextStartedActivity());
 		});
 	}
 }

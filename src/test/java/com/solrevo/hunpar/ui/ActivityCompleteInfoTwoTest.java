@@ -1,6 +1,7 @@
 package com.solrevo.hunpar.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,12 @@ public class ActivityCompleteInfoTwoTest {
 			a.findViewById(R.id.select_all).performClick();
 			a.findViewById(R.id.tv_pre).performClick();
 			assertTrue(a.isFinishing());
+		});
+		ActivityCompleteInfoTwo a = open("婚车");
+		TestServer.replying("user/editUserInfo", r -> null, () -> {
+			a.findViewById(R.id.tv_go).performClick();
+			TestServer.answered();
+			assertFalse(a.isFinishing());
 		});
 	}
 }
