@@ -140,9 +140,9 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 				aa += String.valueOf(chararray[i]);
 				if(num>12){
 					// aad is the index of the character that pushed the width past 12; that
-					// character and everything up to the cursor is removed. With eleven Latin
-					// letters followed by one Chinese character, num reaches 13 at index 11, so
-					// the cut starts at 11.
+					// character and everything up to the cursor is removed, or up to the end
+					// when the cursor stands before it. With eleven Latin letters followed by
+					// one Chinese character, num reaches 13 at index 11, so the cut starts at 11.
 					aad = i;
 					break;
 				}
@@ -150,10 +150,10 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 			if(num>12){
 				int tempSelection = aad;
 				editEnd = group_name_tv.getSelectionEnd();
-				s.delete(aad, editEnd);
+				s.delete(aad, editEnd > aad ? editEnd : s.length());
 				aad = tempSelection;
-				// setText fires this watcher again; the second pass is within 12, so it only
-				// copies the text into aa and does not cut again.
+				// setText fires this watcher again; the second pass cuts again only when the text
+				// kept after the cursor still passes 12, else it only copies the text into aa.
 				group_name_tv.setText(s);
 				group_name_tv.setSelection(aad);
 			}else{

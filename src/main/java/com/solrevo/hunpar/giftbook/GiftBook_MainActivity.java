@@ -460,6 +460,8 @@ public class GiftBook_MainActivity extends Activity implements
 							Integer.parseInt(
 									userId)));
 			if (accountInfos != null) {
+				// The rows this request sends; a later sync replaces accountInfos.
+				final List<AccountInfo> sent = accountInfos;
 				// 需要同步的数据 isSynchronized=1
 				gson = new Gson();
 				// Gson writes the local key as "id"; the server receives it as "dId". The
@@ -506,8 +508,8 @@ public class GiftBook_MainActivity extends Activity implements
 
 						// 同步成功修改isSynchronized为0，删除operation=2的记录
 						if ("0".equals(info.getResult())) {
-							for (int i = 0; i < accountInfos.size(); i++) {
-								updataData(accountInfos.get(i));
+							for (int i = 0; i < sent.size(); i++) {
+								updataData(sent.get(i));
 							}
 
 						}

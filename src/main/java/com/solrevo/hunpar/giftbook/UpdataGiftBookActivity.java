@@ -265,9 +265,10 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 	       int tempSelection;
 	       if(num > sMax){
 	            editEnd = group_name_tv.getSelectionEnd();
-	            // Cuts from the first character that overflows up to the cursor end, then puts the
-	            // cursor at the cut point.
-	            s.delete(aad,editEnd);
+	            // Cuts from the first character that overflows up to the cursor end, or up to the
+	            // end of the text when the cursor stands before it, then puts the cursor at the cut
+	            // point.
+	            s.delete(aad,editEnd > aad ? editEnd : s.length());
 	            tempSelection = aad;
 	            // setText fires this watcher again on the shortened text.
 	            group_name_tv.setText(s);

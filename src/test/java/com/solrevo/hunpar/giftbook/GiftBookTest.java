@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -264,5 +265,18 @@ public class GiftBookTest {
 		main.DeleteListenerItemClicked(local(r.getId()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
 		TestServer.waitFor(() -> onServer(r.getId()) == null);
+	}
+
+	@Test
+	public void aCharacterTypedIntoAFullNameCutsTheNameBackToTheLimit() throws Exception {
+		AccountInfo r = row("张三李四王五", "男方亲属", 100, 0, 0);
+		for (Activity a : new Activity[] { Robolectric.buildActivity(AddGiftBookActivity.class).setup().get(),
+				Robolectric.buildActivity(UpdataGiftBookActivity.class, new Intent().setType(r.getId())).setup().get() }) {
+			EditText name = (EditText) a.findViewById(R.id.group_name_tv);
+			name.setText("张三李四王五");
+			name.setSelection(2);
+			name.getText().insert(2, "赵");
+			assertEquals("张三赵李四王", name.getText().toString());
+		}
 	}
 }
