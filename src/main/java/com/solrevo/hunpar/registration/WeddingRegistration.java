@@ -147,8 +147,9 @@ public class WeddingRegistration extends Activity implements View.OnClickListene
 
                 // A non-empty second number means there is a choice, so the picker dialog is
                 // shown. Otherwise a first number containing digits goes through the confirm
-                // dialog, and one with no digits is only shown as a toast. ACTION_CALL dials
-                // without further prompt and needs the CALL_PHONE permission.
+                // dialog, one with no digits is only shown as a toast, and a missing one does
+                // nothing. ACTION_CALL dials without further prompt and needs the CALL_PHONE
+                // permission.
                 if (phone2 != null && phone2.length() != 0) {
                     RegistrationDialog registrationDialog = new RegistrationDialog(
                             WeddingRegistration.this, phone1, phone2, phone3,
@@ -179,10 +180,10 @@ public class WeddingRegistration extends Activity implements View.OnClickListene
                                 }
                             });
                     registrationDialog.show();
-                } else if (getPhoneNum(phone1).length() != 0) {
+                } else if (phone1 != null && getPhoneNum(phone1).length() != 0) {
                     callPhone(phone1, "tel:"
                             + getPhoneNum(phone1));
-                } else {
+                } else if (phone1 != null) {
                     Toast.makeText(WeddingRegistration.this, phone1, Toast.LENGTH_SHORT)
                             .show();
                 }

@@ -12,10 +12,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
 import com.solrevo.hunpar.registration.citylist.CityList;
 import com.solrevo.hunpar.utils.MySPUtils;
+import com.solrevo.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -178,5 +180,36 @@ public class WeddingRegistrationTest {
 		ListView lv = (ListView) Robolectric.buildActivity(RegistratingMap.class, map).setup().get().findViewById(R.id.lv_map_office);
 		assertEquals(4, lv.getAdapter().getCount());
 		assertEquals("东城区婚姻登记处\n东城区和平里大街12号", lv.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void aRowReboundToAnOfficeWithoutPhoneOrServiceShowsNeitherAndItsPhoneDoesNothing() {
+		StubServer server = TestServer.start();
+		synchronized (server) {
+			if (StubServer.find(server.list("marriageOffices"), "city", "天津市") == null) {
+				for (String phone : new String[] { "022-2300 0001", null }) {
+					JsonObject o = new JsonObject();
+					o.addProperty("city", "天津市");
+					o.addProperty("mCounty", "和平区");
+					o.addProperty("mName", "和平区婚姻登记处");
+					o.addProperty("mPhone1", phone);
+					o.addProperty("sServiceInfo", phone == null ? null : "免费颁证仪式");
+					server.list("marriageOffices").add(o);
+				}
+			}
+		}
+		MySPUtils.put(RuntimeEnvironment.getApplication(), "RegistrationCity", "天津市");
+		WeddingRegistration a = start();
+		RecyclerView rv = rows(a, 4000);
+		RecyclerView.ViewHolder row = rv.getChildViewHolder(rv.getChildAt(0));
+		assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rl_registration_service).getVisibility());
+		rv.getAdapter().onBindViewHolder(row, 1);
+		assertEquals("", text(row.itemView, R.id.tv_registration_phone));
+		assertEquals(View.GONE, row.itemView.findViewById(R.id.rl_registration_service).getVisibility());
+
+		Dialog before = ShadowDialog.getLatestDialog();
+		row.itemView.findViewById(R.id.rl_registration_phone).performClick();
+		assertEquals(before, ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

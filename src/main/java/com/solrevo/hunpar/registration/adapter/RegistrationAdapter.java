@@ -51,18 +51,24 @@ public class RegistrationAdapter extends
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;// 强制类型转化
 
-        // Null fields are skipped rather than cleared.
+        // Null fields are cleared, so a recycled row keeps nothing of the office it showed before.
         if (mRegistrationList.get(position).getmName() != null) {
             itemViewHolder.tv_registration_name.setText(mRegistrationList
                     .get(position).getmName() + "");
+        } else {
+            itemViewHolder.tv_registration_name.setText("");
         }
         if (mRegistrationList.get(position).getmAddress() != null) {
             itemViewHolder.tv_registration_address.setText("地    址："
                     + mRegistrationList.get(position).getmAddress());
+        } else {
+            itemViewHolder.tv_registration_address.setText("");
         }
         if (mRegistrationList.get(position).getmWorkTime() != null) {
             itemViewHolder.tv_registration_worktime.setText("工作时间："
                     + mRegistrationList.get(position).getmWorkTime());
+        } else {
+            itemViewHolder.tv_registration_worktime.setText("");
         }
 
         // Numbers are chained in order: phone2 appears only after phone1, and phone3 only after
@@ -80,14 +86,18 @@ public class RegistrationAdapter extends
             }
 
             itemViewHolder.tv_registration_phone.setText(phoneStr);
+        } else {
+            itemViewHolder.tv_registration_phone.setText("");
         }
 
-        // The service row is only ever made visible here, and only when its text is non-empty.
+        // The service row is shown only when its text is non-empty, and hidden otherwise.
         if (mRegistrationList.get(position).getsServiceInfo() != null
                 && mRegistrationList.get(position).getsServiceInfo().length() != 0) {
             itemViewHolder.rl_registration_service.setVisibility(View.VISIBLE);
             itemViewHolder.tv_registration_service.setText("特色服务："
                     + mRegistrationList.get(position).getsServiceInfo());
+        } else {
+            itemViewHolder.rl_registration_service.setVisibility(View.GONE);
         }
 
         // Handlers are attached only if a callback was set before binding. Each one reports the
