@@ -101,17 +101,16 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.weeding_task_title);
 		inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		// This runs once, not on every resume, so the fields are filled from the launching intent
+		// only when the screen is made, and what the user changed stays when the screen comes back.
+		initView();// 初始化控件（自定义标题）
+		initData(); // 获取的数据
+		setListener();// 设置监听事件（自定义标题）
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume, not just once, so the views are looked up again, a new
-		// LoadingDialog is created and the fields are refilled from the launching intent each time
-		// the screen comes back.
-		initView();// 初始化控件（自定义标题）
-		initData(); // 获取的数据
-		setListener();// 设置监听事件（自定义标题）
 	}
 
 	// 初始化控件（自定义标题）

@@ -68,13 +68,15 @@ public class SetWeedingTimeActivity extends Activity implements View.OnClickList
 				R.layout.weeding_task_title);
 		initView();
 		setListener();
+		// Once, when the screen is made: on each resume it would turn the wheels back from the
+		// date the user picked.
+		initData();
+		setDataPick();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initData();
-		setDataPick();
 
 	}
 

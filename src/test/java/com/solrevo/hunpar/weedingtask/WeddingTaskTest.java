@@ -17,10 +17,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
 import com.solrevo.hunpar.utils.MySPUtils;
+import com.solrevo.hunpar.weedingtask.adapter.TaskAdapter;
+import com.solrevo.hunpar.weedingtask.bean.WeedingTaskBean;
 import com.solrevo.hunpar.where.NumericWheelAdapter;
 import com.solrevo.hunpar.where.WheelView;
 import com.solrevo.stubserver.StubServer;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -291,5 +295,41 @@ public class WeddingTaskTest {
 
 		View row = row(taskList(), "试穿婚纱");
 		assertEquals("婚纱摄影", text(row, R.id.tv_classify_name));
+	}
+
+	@Test
+	public void theTaskListFilledAgainShowsEachTaskOnce() {
+		WeedingTaskBean bean = new Gson().fromJson(
+				"{\"data\":[{\"taskName\":\"确认结婚\",\"itme\":[{\"taskName\":\"领取结婚证\"}]}]}", WeedingTaskBean.class);
+		TaskAdapter adapter = new TaskAdapter();
+		Activity a = Robolectric.buildActivity(Activity.class).get();
+		adapter.setData(a, bean.getData());
+		adapter.setData(a, bean.getData());
+		assertEquals(1, adapter.getCount());
+	}
+
+	@Test
+	public void whatTheUserPickedStaysWhenTheScreenComesBack() {
+		ActivityController<CustomeTaskActivity> c = Robolectric.buildActivity(CustomeTaskActivity.class, editor().getIntent()).setup();
+		CustomeTaskActivity a = c.get();
+		String later = date(today(1, 0));
+		a.findViewById(R.id.tv_custome_finish).performClick();
+		View pop = popup();
+		drag(pop.findViewById(R.id.year), 1);
+		pop.findViewById(R.id.tv_pop_confrim).performClick();
+		((TextView) a.findViewById(R.id.et_custome_describe)).setText("看三家酒店");
+		c.pause().stop().restart().start().resume();
+		assertEquals(later, text(a.findViewById(android.R.id.content), R.id.tv_custome_finish));
+		assertEquals("看三家酒店", text(a.findViewById(android.R.id.content), R.id.et_custome_describe));
+		a.findViewById(R.id.tv_title_right).performClick();
+		TestServer.waitFor(() -> later.equals(savedDate()));
+
+		ActivityController<SetWeedingTimeActivity> t = Robolectric.buildActivity(SetWeedingTimeActivity.class).setup();
+		settle();
+		WheelView year = (WheelView) t.get().findViewById(R.id.year);
+		drag(year, 2);
+		int picked = year.getCurrentItem();
+		t.pause().stop().restart().start().resume();
+		assertEquals(picked, year.getCurrentItem());
 	}
 }

@@ -48,6 +48,7 @@ public class TaskAdapter extends BaseAdapter {
 	public void setData(Activity context, List<WeedingBean> data) {
 		this.context = context;
 		this.data = data;
+		list.clear();
 		if (data != null && data.size() > 0) {
 			for (int i = 0; i < data.size(); i++) {
 				WeedingBean weedingBean = data.get(i);
@@ -136,14 +137,15 @@ public class TaskAdapter extends BaseAdapter {
 				holder.iv_group_item_icon.setVisibility(View.GONE);
 				holder.height_line.setVisibility(View.VISIBLE);
 				holder.iv_red_finish.setVisibility(View.VISIBLE);
-				holder.tv_group_item_task.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
+				holder.tv_group_item_task.getPaint().setFlags(holder.tv_group_item_task.getPaint().getFlags()
+						| Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
 				holder.tv_group_item_task.setTextColor(Color.parseColor("#CCCCCC"));
 			} else {
 				holder.iv_group_item_icon.setVisibility(View.VISIBLE);
 				holder.height_line.setVisibility(View.GONE);
 				holder.iv_red_finish.setVisibility(View.GONE);
-				holder.tv_group_item_task.getPaint().setFlags(0); // 取消删除线
+				holder.tv_group_item_task.getPaint().setFlags(holder.tv_group_item_task.getPaint().getFlags()
+						& ~Paint.STRIKE_THRU_TEXT_FLAG); // 取消删除线
 				holder.tv_group_item_task.setTextColor(Color.parseColor("#272727"));
 			}
 			if (expandPosition == position) {
