@@ -475,6 +475,7 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 			}
 
 		}
+		returnCursor.close();
 		AssetsDatabaseManager.closeAllDatabase();
 		return dates;
 	}
@@ -505,6 +506,7 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 			message = yi + "*" + ji;
 
 		}
+		returnCursor.close();
 		AssetsDatabaseManager.closeAllDatabase();
 		return message;
 	}
