@@ -78,9 +78,17 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 			DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).build();
 			viewHolder.mImg.setController(controller);
 		}
+		else
+		{
+			viewHolder.mImg.setImageURI(null);
+		}
 		if (mDatas.get(i).getProductName() != null)
 		{
 			viewHolder.mTxt.setText(mDatas.get(i).getProductName());
+		}
+		else
+		{
+			viewHolder.mTxt.setText("");
 		}
 		if (!StringUtils.isBlank(mDatas.get(i).getHunpaiPrice()))
 		{
@@ -91,6 +99,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 			int dot = hunpaiPrice.indexOf(".");
 			viewHolder.tv_price_up.setText("￥" + (dot >= 0 ? hunpaiPrice.substring(0, dot) : hunpaiPrice));
 		}
+		else
+		{
+			viewHolder.tv_price_up.setText("");
+		}
 		if (!StringUtils.isBlank(mDatas.get(i).getMarketPrice()))
 		{
 			String marketPrice = mDatas.get(i).getMarketPrice();
@@ -98,8 +110,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 			int dot = marketPrice.indexOf(".");
 			viewHolder.tv_price_dowm.setText("市场价:" + (dot >= 0 ? marketPrice.substring(0, dot) : marketPrice));
 		}
+		else
+		{
+			viewHolder.tv_price_dowm.setText("");
+		}
 		// The strike-through is set on every bind, whether or not a market price was present.
-		viewHolder.tv_price_dowm.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		viewHolder.tv_price_dowm.getPaint().setFlags(viewHolder.tv_price_dowm.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// 如果设置了回调，则设置点击事件
 		if (mOnItemClickLitener != null)
 		{

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +26,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
+import com.solrevo.hunpar.adapter.GalleryAdapter;
+import com.solrevo.hunpar.bean.model.MerchantProductInfo;
 import com.solrevo.hunpar.ui.merchant.ActivityActivities;
 import com.solrevo.hunpar.ui.merchant.ActivityMerchantAlbum;
 import com.solrevo.hunpar.ui.merchant.ActivityMerchantEvaluates;
@@ -39,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
 
 /** Hotels, the merchant page and favourites (issue 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -224,5 +231,37 @@ public class ShopMerchantsTest {
 		assertEquals(1, list.getCount());
 		layout(fc.get(), 1600);
 		assertEquals("金禧大酒店", text(list.getChildAt(0), R.id.favorites_text));
+	}
+
+	/** The colour at the middle of the view as drawn. */
+	private static int pixel(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		TestServer.settle();
+		v.draw(new Canvas(b));
+		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void productCardRecycledForAProductWithoutCoverOrPricesShowsNoneOfTheOldOnes() {
+		final ActivityMerchantPage a = Robolectric.buildActivity(ActivityMerchantPage.class,
+				new Intent().putExtra("merchantId", "101")).setup().get();
+		TestServer.waitFor(() -> text(a, R.id.merchant_page_name).length() > 0);
+		layout(a, 1600);
+		RecyclerView products = (RecyclerView) a.findViewById(R.id.merchant_page_products);
+		final View card = products.getChildAt(0);
+		TestServer.waitFor(() -> pixel(card.findViewById(R.id.iv_item_product_image)) != 0);
+		assertEquals("￥3999", text(card, R.id.tv_price_up));
+
+		GalleryAdapter adapter = (GalleryAdapter) products.getAdapter();
+		MerchantProductInfo blank = new MerchantProductInfo();
+		blank.setProductCover(" ");
+		blank.setHunpaiPrice("");
+		adapter.setMerchantProducts(Arrays.asList(blank));
+		adapter.onBindViewHolder((GalleryAdapter.ViewHolder) products.getChildViewHolder(card), 0);
+		assertEquals(0, pixel(card.findViewById(R.id.iv_item_product_image)));
+		assertEquals("", text(card, R.id.tv_price_up));
+		assertEquals("", text(card, R.id.tv_price_dowm));
 	}
 }
