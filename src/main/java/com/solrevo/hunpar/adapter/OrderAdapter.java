@@ -92,13 +92,16 @@ public class OrderAdapter extends BaseAdapter {
         // The first row gets a 10dp top padding, converted to pixels for the screen density.
         if (position == 0 && convertView != null) {
             convertView.setPadding(0, MyDensityUtils.dp2px(mContext, 10), 0, 0);
+        } else {
+            convertView.setPadding(0, 0, 0, 0);
         }
         UserOrderInfo userOrderInfo = mListData.get(position);
-        // A blank logo string is never passed to Uri.parse, and the image view keeps its current
-        // content.
+        // A blank logo string is never passed to Uri.parse; the image view is cleared instead.
         if (StringUtils.isNotBlank(userOrderInfo.getMerchantLogo())) {
             Uri merchantLogoUri = Uri.parse(userOrderInfo.getMerchantLogo());
             viewHolder.merchantLogo.setImageURI(merchantLogoUri);
+        } else {
+            viewHolder.merchantLogo.setImageURI(null);
         }
         String createTime = DataUtils.getDataForSecond(userOrderInfo.getCreateTime());
         viewHolder.createTime.setText("订单时间:" + createTime);
@@ -106,7 +109,7 @@ public class OrderAdapter extends BaseAdapter {
         viewHolder.merchantName.setText(userOrderInfo.getMerchantName());
         viewHolder.orderAmount.setText("¥" + userOrderInfo.getOrderAmount());
         // State is a numeric string: 0 complete, 1 awaiting full payment or deposit, 2 awaiting
-        // the balance, 3 closed. A blank state becomes -1, which no case handles.
+        // the balance, 3 closed. A blank state becomes -1, which shows no pay or evaluate button.
         int state = -1;
         if(StringUtils.isNotBlank(userOrderInfo.getState())){
             state = Integer.parseInt(userOrderInfo.getState());
@@ -132,6 +135,11 @@ public class OrderAdapter extends BaseAdapter {
                     viewHolder.payBtn.setBackgroundResource(R.drawable.order_pay_shape_gray);
                     viewHolder.payBtn.setTextColor(mContext.getResources().getColor(R.color.gray));
                     viewHolder.payBtn.setOnClickListener(new AppealOnClickListener(position));
+                } else {
+                    viewHolder.needPayText.setVisibility(View.GONE);
+                    viewHolder.needPayAmount.setText("");
+                    viewHolder.payBtn.setVisibility(View.GONE);
+                    viewHolder.evaluateYet.setVisibility(View.GONE);
                 }
                 // This runs after the pay-type branch, so an isConmentinfo of "0" overrides the
                 // button shown there and shows the evaluateYet label instead.
@@ -153,6 +161,9 @@ public class OrderAdapter extends BaseAdapter {
                     // 定金支付
                     viewHolder.needPayText.setText("待付定金");
                     viewHolder.needPayAmount.setText("¥" + userOrderInfo.getPrepayAmount());
+                } else {
+                    viewHolder.needPayText.setText("");
+                    viewHolder.needPayAmount.setText("");
                 }
                 viewHolder.payBtn.setVisibility(View.VISIBLE);
                 viewHolder.payBtn.setText("付款");
@@ -175,6 +186,12 @@ public class OrderAdapter extends BaseAdapter {
             case 3:
                 viewHolder.needPayText.setVisibility(View.GONE);
                 viewHolder.needPayAmount.setText("交易关闭");
+                viewHolder.payBtn.setVisibility(View.GONE);
+                viewHolder.evaluateYet.setVisibility(View.GONE);
+                break;
+            default:
+                viewHolder.needPayText.setVisibility(View.GONE);
+                viewHolder.needPayAmount.setText("");
                 viewHolder.payBtn.setVisibility(View.GONE);
                 viewHolder.evaluateYet.setVisibility(View.GONE);
                 break;

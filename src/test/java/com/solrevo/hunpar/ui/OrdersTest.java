@@ -134,6 +134,19 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void rowOfAnUnpaidOrderRecycledForABlankStateOrUnknownPayTypeOffersNoPayment() {
+		String userId = login();
+		order(userId, "1", "1");
+		order(userId, "", "0");
+		order(userId, "0", "");
+		ListView list = (ListView) orderCenter().get().findViewById(R.id.order_list);
+		for (int i = 1; i <= 2; i++) {
+			View row = list.getAdapter().getView(i, list.getAdapter().getView(0, null, list), list);
+			assertEquals(View.GONE, row.findViewById(R.id.order_item_pay_btn).getVisibility());
+		}
+	}
+
+	@Test
 	public void payingAnswersUnpaidUnlessTheBillingStandInIsToldToPay() {
 		final JsonObject order = order("1", "1");
 		final ActivityOrderCenter a = orderCenter().get();
