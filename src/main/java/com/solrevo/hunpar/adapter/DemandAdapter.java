@@ -73,8 +73,8 @@ public class DemandAdapter extends RecyclerView.Adapter<DemandAdapter.MyViewHold
 	 *
 	 * @param onItemClick
 	 */
-	public void setOnclickListner(RecyclerPhotoAdapter.OnItemClick onItemClick) {
-		this.mOnItemclick = (OnItemClick) onItemClick;
+	public void setOnclickListner(OnItemClick onItemClick) {
+		this.mOnItemclick = onItemClick;
 	}
 
 	public interface OnItemClick {

@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
+import com.solrevo.hunpar.adapter.DemandAdapter;
+import com.solrevo.hunpar.bean.Demand;
 import com.solrevo.hunpar.ui.mgr.activity.ActivityMain;
 import com.solrevo.hunpar.utils.MySPUtils;
 import com.solrevo.stubserver.StubServer;
@@ -104,5 +108,18 @@ public class ActivityCompleteInfoTwoTest {
 		}
 		assertEquals(String.join(";", all), user.get("tags").getAsString());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void demandPictureTapReportsItsPositionToTheListener() {
+		Demand demand = new Gson().fromJson("{demand:[{categoryName:'婚宴酒店', categoryImage:'" + server.img("demand0") + "'}]}", Demand.class);
+		DemandAdapter adapter = new DemandAdapter(RuntimeEnvironment.getApplication(), demand, new boolean[1]);
+		final int[] tapped = { -1 };
+		adapter.setOnclickListner((v, position) -> tapped[0] = position);
+		RecyclerView.Adapter any = adapter;
+		RecyclerView.ViewHolder holder = any.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+		any.bindViewHolder(holder, 0);
+		holder.itemView.findViewById(R.id.iv_demand_photos).performClick();
+		assertEquals(0, tapped[0]);
 	}
 }
