@@ -103,6 +103,8 @@ public class MerchantEvalAdapter extends BaseAdapter implements ListAdapter {
 
 		if (data.get(position).getConmentInfo() != null) {
 			tv_merchant_eval_evaluate.setText(data.get(position).getConmentInfo());
+		} else {
+			tv_merchant_eval_evaluate.setText("");
 		}
 		// 去掉手机号中间四位
 		if (data.get(position).getUserMobile() != null) {
@@ -111,16 +113,22 @@ public class MerchantEvalAdapter extends BaseAdapter implements ListAdapter {
 			// becomes "138****5678". The number needs at least 7 characters for substring to work.
 			moblie = moblie.substring(0, 3) + "****" + moblie.substring(7);
 			tv_merchant_eval_phone.setText(moblie);
+		} else {
+			tv_merchant_eval_phone.setText("");
 		}
 		if (data.get(position).getConmentTime() != null) {
 			String time = data.get(position).getConmentTime();
 			tv_merchant_eval_data.setText(DataUtils.getData(time));
+		} else {
+			tv_merchant_eval_data.setText("");
 		}
 
 		if (data.get(position).getUserGrade() != null) {
 			// Adding 0.5 and then casting rounds to whole stars, so "3.5" gives 4 and "3.4" gives
 			// 3.
 			rb_small.setRating((int) (Float.parseFloat(data.get(position).getUserGrade()) + 0.5f));
+		} else {
+			rb_small.setRating(0);
 		}
 
 		if (data.get(position).getImages() != null) {

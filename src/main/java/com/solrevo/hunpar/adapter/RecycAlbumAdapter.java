@@ -38,18 +38,24 @@ public class RecycAlbumAdapter extends RecyclerView.Adapter<RecycAlbumAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // A null name, count or logo leaves that view as it was.
+        // A null name, count or logo clears that view.
         if (albums.getPhotos()!=null&&albums.getPhotos().get(position).getPhotoName()!=null){
             holder.tv_album_name.setText(albums.getPhotos().get(position).getPhotoName());
+        }else {
+            holder.tv_album_name.setText("");
         }
         if(albums.getPhotos()!=null&&albums.getPhotos().get(position).getPhotoNum()!=null){
             holder.tv_album_num.setText(albums.getPhotos().get(position).getPhotoNum().toString());
+        }else {
+            holder.tv_album_num.setText("");
         }
         if (albums.getPhotos()!=null&&albums.getPhotos().get(position).getPhotoLogo()!=null){
             // The logo value is turned into a string with +"" before the Fresco request is built.
             ImageRequest imageRequest= ConfigConstants.getImageRequest(albums.getPhotos().get(position).getPhotoLogo()+"");
             DraweeController draweeController= Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).build();
             holder.iv_album_photo.setController(draweeController);
+        }else {
+            holder.iv_album_photo.setImageURI(null);
         }
 
         // A listener must be registered through setOnItemClickListener before the first click,

@@ -59,6 +59,8 @@ public class RecyclerPhotoAdapter extends RecyclerView.Adapter<RecyclerPhotoAdap
             ImageRequest imageRequest= ConfigConstants.getImageRequest(photoDetatilList.getPhotos().get(position).getPhoto()+"");
             DraweeController draweeController= Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).build();
             holder.iv_merchant_photos.setController(draweeController);
+        }else {
+            holder.iv_merchant_photos.setImageURI(null);
         }
         // setOnclickListner must be called before the first click, because the callback is invoked
         // without a null check. It receives the position captured at bind time.
