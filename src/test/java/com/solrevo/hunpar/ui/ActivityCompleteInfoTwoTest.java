@@ -97,6 +97,19 @@ public class ActivityCompleteInfoTwoTest {
 	}
 
 	@Test
+	public void demandPictureTapReportsItsPositionToTheListener() {
+		Demand demand = new Gson().fromJson("{demand:[{categoryName:'婚宴酒店', categoryImage:'" + server.img("demand0") + "'}]}", Demand.class);
+		DemandAdapter adapter = new DemandAdapter(RuntimeEnvironment.getApplication(), demand, new boolean[1]);
+		final int[] tapped = { -1 };
+		adapter.setOnclickListner((v, position) -> tapped[0] = position);
+		RecyclerView.Adapter any = adapter;
+		RecyclerView.ViewHolder holder = any.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+		any.bindViewHolder(holder, 0);
+		holder.itemView.findViewById(R.id.iv_demand_photos).performClick();
+		assertEquals(0, tapped[0]);
+	}
+
+	@Test
 	public void submittingNoneAsksThenSendsAll() {
 		ActivityCompleteInfoTwo a = open("");
 		a.findViewById(R.id.tv_go).performClick();
@@ -108,18 +121,5 @@ public class ActivityCompleteInfoTwoTest {
 		}
 		assertEquals(String.join(";", all), user.get("tags").getAsString());
 		assertTrue(a.isFinishing());
-	}
-
-	@Test
-	public void demandPictureTapReportsItsPositionToTheListener() {
-		Demand demand = new Gson().fromJson("{demand:[{categoryName:'婚宴酒店', categoryImage:'" + server.img("demand0") + "'}]}", Demand.class);
-		DemandAdapter adapter = new DemandAdapter(RuntimeEnvironment.getApplication(), demand, new boolean[1]);
-		final int[] tapped = { -1 };
-		adapter.setOnclickListner((v, position) -> tapped[0] = position);
-		RecyclerView.Adapter any = adapter;
-		RecyclerView.ViewHolder holder = any.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
-		any.bindViewHolder(holder, 0);
-		holder.itemView.findViewById(R.id.iv_demand_photos).performClick();
-		assertEquals(0, tapped[0]);
 	}
 }
