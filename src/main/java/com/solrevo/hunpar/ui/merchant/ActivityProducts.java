@@ -43,6 +43,8 @@ import com.solrevo.hunpar.utils.fresco.ConfigConstants;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.http.Header;
 
 public class ActivityProducts extends BaseActivity implements
@@ -136,6 +138,12 @@ public class ActivityProducts extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		loading.dismiss();
+	}
+
 	private void setWidget() {
 		if (data.getProductInfo() != null
 				&& data.getProductInfo().getProductCover() != null) {
@@ -146,7 +154,7 @@ public class ActivityProducts extends BaseActivity implements
 			iv_product_main.setController(controller);
 		}
 		// With no related photo id, the whole related-photo section is hidden.
-		if (data.getProductInfo().getRelatePhotoId() != null) {
+		if (data.getProductInfo() != null && data.getProductInfo().getRelatePhotoId() != null) {
 			if (data.getPhoto() != null) {
 				ImageRequest request = ConfigConstants.getBigImageRequest(ActivityProducts.this, data.getPhoto(), 1);
 				DraweeController controller = Fresco
@@ -169,12 +177,12 @@ public class ActivityProducts extends BaseActivity implements
 			}
 			if (product.getHunpaiPrice() != null) {
 				tv_price_up.setText("￥"
-						+ product.getHunpaiPrice().substring(0, product.getHunpaiPrice().indexOf("."))  );
+						+ StringUtils.substringBefore(product.getHunpaiPrice(), "."));
 			}
 			if (product.getMarketPrice() != null) {
-				// Same rule as the sale price: "3999.00" is shown as "市场价：3999".
+				// Same rule as the sale price: "3999.00" and "3999" are shown as "市场价：3999".
 				tv_price_dowm.setText("市场价："
-						+ product.getMarketPrice().substring(0, product.getMarketPrice().indexOf("."))  );
+						+ StringUtils.substringBefore(product.getMarketPrice(), "."));
 			}
 			if (product.getProductDesc() != null) {
 				tv_merchant_evaluate.setText(product.getProductDesc());
@@ -189,10 +197,10 @@ public class ActivityProducts extends BaseActivity implements
 			int i;
 			for (i = 0; i < serviceInfo.size(); i++) {
 
-				Integer.parseInt(serviceInfo.get(i).getPhotoSum());
 				List<String> l;
 				l = new ArrayList<String>();
 				if (serviceInfo.get(i) != null) {
+					NumberUtils.toInt(serviceInfo.get(i).getPhotoSum());
 					groupArray.add(serviceInfo.get(i).getServiceInfo());
 					// Child slot 0 holds the service text and slots 1 onward hold photo URLs;
 					// getChildDeView relies on this order.

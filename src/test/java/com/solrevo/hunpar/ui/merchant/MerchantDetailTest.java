@@ -22,6 +22,9 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
@@ -62,6 +65,39 @@ public class MerchantDetailTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ActivityMerchantPhotos.class.getName(), next.getComponent().getClassName());
 		assertEquals("301", next.getStringExtra("photoId"));
+	}
+
+	@Test
+	public void productWithWholePricesOddServicesOrNoInfoStillShows() {
+		StubServer server = TestServer.start();
+		JsonArray products = StubServer.find(server.list("merchants"), "merchantId", "101").getAsJsonArray("products");
+		products.add(JsonParser.parseString("{productId:'test-whole', productName:'整数价', hunpaiPrice:'3999', marketPrice:'4999', productCover:'c', services:[{serviceInfo:'布置', photos:[]}]}"));
+		products.add(JsonParser.parseString("{productId:'test-noinfo', productCover:'c', services:[]}"));
+		String path = "merchant/product/getMerchantProductInfo";
+		final StubServer.Api[] old = new StubServer.Api[1];
+		old[0] = server.on(path, r -> {
+			JsonObject o = old[0].handle(r);
+			if (r.p("productId").equals("test-noinfo")) {
+				o.remove("productInfo");
+			} else if (r.p("productId").equals("test-whole")) {
+				// a service without its photo count, and a null one
+				o.getAsJsonArray("serviceInfo").get(0).getAsJsonObject().remove("photoSum");
+				o.getAsJsonArray("serviceInfo").add(JsonNull.INSTANCE);
+			}
+			return o;
+		});
+		try {
+			final ActivityProducts a = start(ActivityProducts.class, new Intent().putExtra("ProductId", "test-whole"));
+			TestServer.waitFor(() -> text(a, R.id.tv_product_name).length() > 0);
+			assertEquals("￥3999", text(a, R.id.tv_price_up));
+			assertEquals("市场价：4999", text(a, R.id.tv_price_dowm));
+			assertEquals(1, ((ExpandableListView) a.findViewById(R.id.elv_product_service)).getExpandableListAdapter().getGroupCount());
+			final ActivityProducts b = start(ActivityProducts.class, new Intent().putExtra("ProductId", "test-noinfo"));
+			TestServer.waitFor(() -> ((ExpandableListView) b.findViewById(R.id.elv_product_service)).getExpandableListAdapter() != null);
+			assertEquals(View.GONE, b.findViewById(R.id.ll_relate_photo).getVisibility());
+		} finally {
+			server.on(path, old[0]);
+		}
 	}
 
 	@Test
