@@ -38,6 +38,7 @@ import com.solrevo.hunpar.ui.merchant.ActivityMerchantPage;
 import com.solrevo.hunpar.ui.mgr.activity.ActivityDiscoveryInfo;
 import com.solrevo.hunpar.ui.mgr.activity.ActivityMain;
 import com.solrevo.hunpar.ui.mgr.fragment.FragmentDiscovery;
+import com.solrevo.hunpar.ui.mgr.fragment.FragmentMain;
 import com.solrevo.hunpar.ui.mgr.fragment.FragmentPersonalCenter;
 import com.solrevo.hunpar.ui.mgr.fragment.FragmentTools;
 import com.solrevo.hunpar.utils.DataUtils;
@@ -110,6 +111,34 @@ public class MainTabsTest {
 		assertTrue(shown() instanceof FragmentTools);
 		c.newIntent(new Intent().putExtra(MyConstants.DESTINATION, MyConstants.DISCOVERY));
 		assertTrue(shown() instanceof FragmentDiscovery);
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsItsTabAndAConfirmedPushSelectsHome() {
+		StubServer server = TestServer.start();
+		ActivityController<ActivityMain> c;
+		// rotated while the home feed loads, then while the discovery list loads (the server waits)
+		synchronized (server) {
+			c = Robolectric.buildActivity(ActivityMain.class).setup().recreate();
+		}
+		main = c.get();
+		TestServer.waitFor(() -> ((ListView) main.findViewById(R.id.hotel_list)).getAdapter() != null);
+		synchronized (server) {
+			main.findViewById(R.id.b_discovery_btn).performClick();
+			shown();
+			main = c.recreate().get();
+		}
+		TestServer.waitFor(() -> ((RecyclerView) main.findViewById(R.id.discovery_recycler)).getAdapter() != null);
+		assertTrue(shown() instanceof FragmentDiscovery);
+		assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+		assertEquals(main.getResources().getColor(R.color.green_title), ((TextView) main.findViewById(R.id.b_discovery_text)).getCurrentTextColor());
+
+		main.findViewById(R.id.b_tools_btn).performClick();
+		main.refresh("topic", "新的推荐");
+		TestServer.dialog().findViewById(R.id.btnConfirm).performClick();
+		assertTrue(shown() instanceof FragmentMain);
+		main.findViewById(R.id.b_tools_btn).performClick();
+		assertTrue(shown() instanceof FragmentTools);
 	}
 
 	@Test

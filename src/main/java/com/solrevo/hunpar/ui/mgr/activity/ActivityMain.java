@@ -82,6 +82,11 @@ public class ActivityMain extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_main);
 		initWidgets();
 		setListener();
+		// A recreated screen gets its fragment back from the saved state, and its tab with it.
+		if (savedInstanceState != null) {
+			setBtnIndex(savedInstanceState.getInt("btnIndex"));
+			return;
+		}
 		// Highlights tab 1 to match the FragmentMain added just below.
 		setBtnIndex(1);
 
@@ -91,6 +96,12 @@ public class ActivityMain extends BaseFragmentActivity implements
 		// FragmentMain transaction in this class uses the tag "frMgrRecommended".
 		fTransaction.add(R.id.fl_aMain_container, new FragmentMain(),
 				"frMgrRecommended").commit();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("btnIndex", btnIndex);
 	}
 
 	/**
@@ -421,8 +432,9 @@ public class ActivityMain extends BaseFragmentActivity implements
 					true, false, new MyCustomDialog.OnCustomDialogListener() {
 				@Override
 				public void doPositive() {
-					// Confirming reloads FragmentMain and clears the merchant-notify flag so
-					// onResume does not reload it again.
+					// Confirming reloads FragmentMain on the main tab and clears the merchant-notify
+					// flag so onResume does not reload it again.
+					setBtnIndex(1);
 					getSupportFragmentManager().beginTransaction().replace(R.id.fl_aMain_container,
 							new FragmentMain(), "frMgrRecommended").commit();
 					dialog.dismiss();

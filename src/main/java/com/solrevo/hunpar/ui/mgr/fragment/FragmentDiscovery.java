@@ -120,6 +120,10 @@ public class FragmentDiscovery extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         LogUtil.i("发现页面", "--------" + responseString);
+                        // a fragment left while the list loaded (e.g. by a rotation) has no activity
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         DiscoveryPage dp = gson.fromJson(responseString, DiscoveryPage.class);
                         if (dp == null) {

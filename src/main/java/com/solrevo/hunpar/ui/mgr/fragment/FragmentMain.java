@@ -222,6 +222,10 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener,
                     public void onSuccess(int statusCode, Header[] headers,
                                           String responseString) {
                         LogUtil.d("qqq", "DESKTOP:" + responseString);
+                        // a fragment left while the feed loaded (e.g. by a rotation) has no activity
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         GHomePageInfo hp = gson.fromJson(responseString,
                                 GHomePageInfo.class);
