@@ -5,7 +5,9 @@ import static com.solrevo.hunpar.TestServer.localHour;
 import static com.solrevo.hunpar.TestServer.next;
 import static com.solrevo.hunpar.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.TestServer;
 import com.solrevo.hunpar.bean.model.KeeperInfo;
 import com.solrevo.hunpar.custom.pullrecycler.PullRefreshRecyclerView;
+import com.solrevo.hunpar.custom.views.LoadingDialog;
 import com.solrevo.hunpar.listener.MyMgrBtnListener;
 import com.solrevo.hunpar.ui.ActivityAdvert;
 import com.solrevo.hunpar.ui.ActivityCompleteInfo;
@@ -55,10 +58,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlannerTest {
@@ -123,6 +130,23 @@ public class PlannerTest {
 				new Intent().putExtra("info", (KeeperInfo) null)).setup().get();
 		TestServer.waitFor(() -> none.findViewById(R.id.hint).getVisibility() == View.VISIBLE);
 		assertEquals("该规划师比较懒,还没有发布动态", text(none.getWindow().getDecorView(), R.id.hint_text));
+		// an intent without extras falls back to the saved planner too
+		final ActivityDynamic bare = Robolectric.buildActivity(ActivityDynamic.class, new Intent()).setup().get();
+		TestServer.waitFor(() -> bare.findViewById(R.id.hint).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void newsDetailLeftWhileLoadingClosesItsLoadingDialog() {
+		StubServer server = TestServer.start();
+		final ActivityController<ActivityDynamicInfo> c;
+		synchronized (server) {
+			c = Robolectric.buildActivity(ActivityDynamicInfo.class,
+					new Intent().putExtra("keeperId", "1").putExtra("keeperNewId", "1")).setup();
+			TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+			c.pause().stop().destroy();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		TestServer.waitFor(() -> text(c.get().getWindow().getDecorView(), R.id.dyn_info_title).length() > 0);
 	}
 
 	@Test
@@ -200,6 +224,27 @@ public class PlannerTest {
 		assertEquals(true, MySPUtils.get(list, "hasMgr", false));
 		assertEquals("1", MySPUtils.get(list, "keeperId", ""));
 		assertEquals("1", StubServer.find(server.list("users"), "userId", "4102").get("keeperId").getAsString());
+	}
+
+	@Test
+	public void plannerListComesBackAfterARotationAndStopsItsTimer() throws Exception {
+		TestServer.start();
+		MySPUtils.put(RuntimeEnvironment.getApplication(), "cityId", 1);
+		MySPUtils.put(RuntimeEnvironment.getApplication(), "guide_first_choose", false);
+		ActivityController<ActivityMgrList> c = Robolectric.buildActivity(ActivityMgrList.class).setup();
+		ActivityMgrList old = c.get();
+		TestServer.waitFor(() -> ((ViewPager) old.findViewById(R.id.vp_aMgrList_mgrPager)).getChildCount() > 0);
+		final ActivityMgrList list = c.recreate().get();
+		final ViewPager pager = (ViewPager) list.findViewById(R.id.vp_aMgrList_mgrPager);
+		TestServer.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+		assertEquals("林晓", text(((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView(), R.id.tv_mgr));
+		// the left screen's heartbeat timer is cancelled: it takes no more tasks
+		Field timer = ActivityMgrList.class.getDeclaredField("heartTimer");
+		timer.setAccessible(true);
+		assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(old)).schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 	}
 
 	private int keepersIn(int cityId) {

@@ -73,6 +73,7 @@ public class ActivityDynamic extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         dynamicActivity = null;
+        loading.dismiss();
     }
 
     private void initView() {
@@ -100,7 +101,7 @@ public class ActivityDynamic extends BaseActivity implements View.OnClickListene
     private void getData() {
         RequestParams params = new RequestParams();
 
-        KeeperInfo keeperInfo = (KeeperInfo) getIntent().getExtras().get("info");
+        KeeperInfo keeperInfo = (KeeperInfo) getIntent().getSerializableExtra("info");
         if (keeperInfo != null) {
             keeperId = "" + keeperInfo.getKeeperId();
         } else {

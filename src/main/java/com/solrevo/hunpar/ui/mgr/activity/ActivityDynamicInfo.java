@@ -99,6 +99,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         dynamicInfoActivity = null;
+        loading.dismiss();
     }
 
     private void initView() {

@@ -185,6 +185,8 @@ public class ActivityMgrList extends BaseFragmentActivity implements OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		mainListActivity =null;
+		heartTimer.cancel();
+		loading.dismiss();
 		
 	}
 

@@ -32,14 +32,24 @@ public class FragmentMgr extends BaseFragment implements View.OnClickListener {
 	private ImageView mgrGender;
 	public KeeperInfo keeper;
 
+	/** For the system, which recreates the page with the planner kept in its arguments. */
+	public FragmentMgr() {
+	}
+
 	public FragmentMgr(KeeperInfo keeper) {
 		this.keeper = keeper;
+		Bundle args = new Bundle();
+		args.putSerializable("keeper", keeper);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		View v;
+		if (getArguments() != null) {
+			keeper = (KeeperInfo) getArguments().getSerializable("keeper");
+		}
 		float screenRatio = (float) MyScreenUtils.getScreenWidth(getActivity())
 				/ MyScreenUtils.getScreenHeight(getActivity());
 		if (screenRatio >= 0.6) {
