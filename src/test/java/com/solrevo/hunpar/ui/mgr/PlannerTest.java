@@ -355,6 +355,40 @@ public class PlannerTest {
 	}
 
 	@Test
+	public void recommendedMerchantsLoadAgainOnARebuiltViewAndStopTheirTimer() throws Exception {
+		login("4105", "1");
+		MySPUtils.put(RuntimeEnvironment.getApplication(), "guide_first_merchant", false);
+		FragmentMgrRecommend recommend = new FragmentMgrRecommend();
+		final ActivityMain main = host(recommend);
+		TestServer.waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_mgr_recommend_types)).getChildCount() == 2);
+		// the view is rebuilt twice: the first load answers with an empty body, the second as before
+		final boolean[] called = new boolean[1];
+		StubServer.Api push = server.on("keeper/getKeeperPushMerchant", r -> {
+			called[0] = true;
+			return null;
+		});
+		try {
+			main.getSupportFragmentManager().beginTransaction().detach(recommend).commitNow();
+			main.getSupportFragmentManager().beginTransaction().attach(recommend).commitNow();
+			TestServer.waitFor(() -> called[0]);
+		} finally {
+			server.on("keeper/getKeeperPushMerchant", push);
+		}
+		main.getSupportFragmentManager().beginTransaction().detach(recommend).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(recommend).commitNow();
+		TestServer.waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_mgr_recommend_types)).getChildCount() == 2);
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_aMyMgr_merchantPage)).getAdapter().getCount());
+
+		main.getSupportFragmentManager().beginTransaction().remove(recommend).commitNow();
+		Field timer = FragmentMgrRecommend.class.getDeclaredField("heartTimer");
+		timer.setAccessible(true);
+		assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(recommend)).schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
+	}
+
+	@Test
 	public void invitationEntryOpensTheInvitationOrAsksForALogin() {
 		ActivityMain main = host(new FragmentInvitation());
 		main.findViewById(R.id.invitation_btn).performClick();

@@ -74,6 +74,13 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
     private AdvertInfo advertInfo;
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // once per fragment: initView runs again each time the view is rebuilt
+        heartTimer.schedule(heartTask, 1000, 2000);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mgrRecMerchantsView = inflater.inflate(R.layout.fragment_mgr_recommend_merchant_page, container, false);
         initView(mgrRecMerchantsView);
@@ -117,7 +124,6 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
         loading = new LoadingDialog(getActivity());
         advertImg.setOnClickListener(this);
 
-        heartTimer.schedule(heartTask, 1000, 2000);
         loadData();
         getAdvertInfo();
     }
@@ -270,10 +276,14 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
                 LogUtil.d("qqq", "GET_KEEPER_PUSH_MERCHANT:" + responseString);
                 Gson gson = new Gson();
                 GPushMerchant gPushMerchant = gson.fromJson(responseString, GPushMerchant.class);
+                if (gPushMerchant == null) {
+                    return;
+                }
                 switch (gPushMerchant.getResult()) {
                     case 0:
                         if (gPushMerchant != null && gPushMerchant.getData() != null && gPushMerchant.getData().size() > 0){
                             typeList = gPushMerchant.getData();
+                            f_merchants.clear();
                             for (int i = 0; i < gPushMerchant.getData().size(); i++) {
                                 GMerchantType type = typeList.get(i);
                                 FragmentMerchantOfMgrRec m = FragmentMerchantOfMgrRec.newInstance(type.getData(), type.getTradeType(), type.getTotal());
@@ -337,6 +347,12 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
     public void onResume() {
         super.onResume();
         PushUtil.setPullRefreshLitener((ActivityMain) getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        heartTimer.cancel();
     }
 
     @Override
