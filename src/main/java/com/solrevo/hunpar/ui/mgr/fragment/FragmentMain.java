@@ -269,7 +269,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener,
     private void setActive() {
         if (activityInfoList != null && activityInfoList.size() > 0) {
             activeInfo = activityInfoList.get(0);
-            activeBtn.setOnClickListener(this);
+            activeBtn.setOnClickListener(activeInfo != null ? this : null);
             if (activeInfo != null
                     && StringUtils.isNotBlank(activeInfo.getActivityImage())) {
                 activeImg.setImageURI(Uri.parse(activeInfo.getActivityImage()));

@@ -163,6 +163,10 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						// a fragment left before the answer has no activity to show it in
+						if (getActivity() == null) {
+							return;
+						}
 						MyToastUtils.showNetWorkAnomaly(getActivity());
 					}
 
@@ -170,6 +174,9 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						LogUtil.d("qqq", "GET_KEEPER_INFO:" + responseString);
+						if (getActivity() == null) {
+							return;
+						}
 
 						Gson gson = new Gson();
 						GKeeperInfo gKeeperInfo = gson.fromJson(
@@ -320,6 +327,9 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						if (getActivity() == null) {
+							return;
+						}
 						MyToastUtils.showNetWorkAnomaly(getActivity());
 
 					}
@@ -328,6 +338,9 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						LogUtil.d("qqq", "TELL_KEEPER:" + responseString);
+						if (getActivity() == null) {
+							return;
+						}
 
 						Gson gson = new Gson();
 						BaseModel model = gson.fromJson(responseString,
