@@ -222,6 +222,10 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener,
                     public void onSuccess(int statusCode, Header[] headers,
                                           String responseString) {
                         LogUtil.d("qqq", "DESKTOP:" + responseString);
+                        // a fragment left while the feed loaded (e.g. by a rotation) has no activity
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         GHomePageInfo hp = gson.fromJson(responseString,
                                 GHomePageInfo.class);
@@ -265,7 +269,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener,
     private void setActive() {
         if (activityInfoList != null && activityInfoList.size() > 0) {
             activeInfo = activityInfoList.get(0);
-            activeBtn.setOnClickListener(this);
+            activeBtn.setOnClickListener(activeInfo != null ? this : null);
             if (activeInfo != null
                     && StringUtils.isNotBlank(activeInfo.getActivityImage())) {
                 activeImg.setImageURI(Uri.parse(activeInfo.getActivityImage()));
