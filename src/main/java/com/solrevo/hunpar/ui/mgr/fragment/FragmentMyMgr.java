@@ -181,6 +181,9 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 						Gson gson = new Gson();
 						GKeeperInfo gKeeperInfo = gson.fromJson(
 								responseString, GKeeperInfo.class);
+						if (gKeeperInfo == null) {
+							return;
+						}
 
 						switch (gKeeperInfo.getResult()) {
 						case 0:// 获取成功
@@ -345,6 +348,9 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 						Gson gson = new Gson();
 						BaseModel model = gson.fromJson(responseString,
 								BaseModel.class);
+						if (model == null) {
+							return;
+						}
 
 						int result = model.getResult();
 						switch (result) {
