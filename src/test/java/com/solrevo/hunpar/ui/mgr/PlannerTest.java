@@ -362,18 +362,11 @@ public class PlannerTest {
 		final ActivityMain main = host(recommend);
 		TestServer.waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_mgr_recommend_types)).getChildCount() == 2);
 		// the view is rebuilt twice: the first load answers with an empty body, the second as before
-		final boolean[] called = new boolean[1];
-		StubServer.Api push = server.on("keeper/getKeeperPushMerchant", r -> {
-			called[0] = true;
-			return null;
-		});
-		try {
+		TestServer.replying("keeper/getKeeperPushMerchant", r -> null, () -> {
 			main.getSupportFragmentManager().beginTransaction().detach(recommend).commitNow();
 			main.getSupportFragmentManager().beginTransaction().attach(recommend).commitNow();
-			TestServer.waitFor(() -> called[0]);
-		} finally {
-			server.on("keeper/getKeeperPushMerchant", push);
-		}
+			TestServer.answered();
+		});
 		main.getSupportFragmentManager().beginTransaction().detach(recommend).commitNow();
 		main.getSupportFragmentManager().beginTransaction().attach(recommend).commitNow();
 		TestServer.waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_mgr_recommend_types)).getChildCount() == 2);
