@@ -633,17 +633,21 @@ public class ActivitySetting extends BaseFragmentActivity implements
 						Gson gson = new Gson();
 						BaseModel baseModel = gson.fromJson(response.toString(),
 								BaseModel.class);
-						LogUtil.i("channelCode", (baseModel == null ? null : baseModel.getResultMeg()) + "");
+						// An empty reply is only logged (above), like a network failure.
+						if (baseModel == null) {
+							return;
+						}
+						LogUtil.i("channelCode", baseModel.getResultMeg() + "");
 						// Rejection is recognised only by the exact message "没有该渠道". Any other
 						// message is treated as success: the code is saved locally, shown, and the
-						// dialog closed. An empty reply is only logged, like a network failure.
+						// dialog closed.
 						if (baseModel != null
 								&& "没有该渠道".equals(baseModel.getResultMeg())) {
 							Toast.makeText(
 									ActivitySetting.this,
 									baseModel.getResultMeg() + ",请重新输入！",
 									Toast.LENGTH_LONG).show();
-						} else if (baseModel != null) {
+						} else {
 							MySPUtils.put(ActivitySetting.this,
 									"recommended", channelCode);
 							tv_setting_recommendation.setText(channelCode);
