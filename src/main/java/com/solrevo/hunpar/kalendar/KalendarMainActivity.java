@@ -357,7 +357,7 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 				int month = (getWheelValue(R.id.passw_2) + 1);
 				// Months before the current month are refused.
 				if ((year * 12 + month) < (year_c * 12 + month_c)) {
-					Toast.makeText(KalendarMainActivity.this, "当前日期不可选", 0)
+					Toast.makeText(KalendarMainActivity.this, "当前日期不可选", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -391,7 +391,7 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 	}
 
 	private WheelView getWheel(int id) {
-		return WheelView.class.cast(dv.findViewById(id));
+		return (WheelView) dv.findViewById(id);
 	}
 
 	private void initWheelyear(int id, String[] strContents, int item) {
