@@ -134,9 +134,9 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 				if (2 == messages.length) {
 					if (messages[0].indexOf("嫁娶") != -1) {
 						// Moves the first "嫁娶 " to the front in red.
-						String ss = messages[0].replace("嫁娶 ", "");
-						ss = "<font color='red'>嫁娶 </font>" + ss;
-						yi_tv.setText(Html.fromHtml(ss));
+						String yiHtml = messages[0].replace("嫁娶 ", "");
+						yiHtml = "<font color='red'>嫁娶 </font>" + yiHtml;
+						yi_tv.setText(Html.fromHtml(yiHtml));
 					} else {
 						yi_tv.setText(messages[0]);
 					}
