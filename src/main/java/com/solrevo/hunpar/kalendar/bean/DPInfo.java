@@ -4,8 +4,8 @@ package com.solrevo.hunpar.kalendar.bean;
  * Per-cell state for one calendar day; flags default to false and isgqs to 0.
  */
 public class DPInfo {
-	public String strF;// 顶部 铂
-	public String strG;// 底部 铀
+	public String strF;// 底部 农历日
+	public String strG;// 顶部 公历日
 
 	public boolean isToday;
 	public boolean isDecorTL;
