@@ -192,8 +192,7 @@ public class GiftBook_MainActivity extends Activity implements
 
 			// Amounts are summed as whole numbers and shown with ".00"; a total of 1200 is
 			// formatted from "1200.00".
-			zhongsum_tv.setText(MoneyFormatUtils.getMoneyFormat(new StringBuilder(
-					String.valueOf(zhongsum)).append(".00").toString()));
+			zhongsum_tv.setText(MoneyFormatUtils.getMoneyFormat(zhongsum + ".00"));
 			zhongfenshu_tv.setText("共" + zhongfenshu + "份");
 		} else {
 			data_ll.setVisibility(View.GONE);
@@ -366,8 +365,7 @@ public class GiftBook_MainActivity extends Activity implements
 				if (zhongsum == 0) {
 					vieworgone();
 				} else {
-					zhongsum_tv.setText(MoneyFormatUtils.getMoneyFormat(new StringBuilder(String
-							.valueOf(zhongsum)).append(".00").toString()));
+					zhongsum_tv.setText(MoneyFormatUtils.getMoneyFormat(zhongsum + ".00"));
 					zhongfenshu_tv.setText("共" + zhongfenshu + "份");
 				}
 			}
