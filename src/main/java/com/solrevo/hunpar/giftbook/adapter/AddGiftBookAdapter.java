@@ -111,8 +111,7 @@ public class AddGiftBookAdapter extends BaseExpandableListAdapter {
 			groupHolder.imgExpand.setImageResource(R.drawable.shang);
 		}
 
-		groupHolder.txt.setText(((AccountInfotwo) list.get(groupPosition)
-				).getmGroup());
+		groupHolder.txt.setText(list.get(groupPosition).getmGroup());
 		// The count gets ".00" appended before formatting. For example, 1200 is passed as
 		// "1200.00".
 		groupHolder.txtCount.setText("￥ "
