@@ -9,8 +9,6 @@ public class UUIDutils {
 	 */
 	public static String getUUID(){
 		// Each call returns a new random 36-character hyphenated UUID string.
-		UUID myid = UUID.randomUUID(); 
-		String userid = myid.toString(); 
-		return userid; 
+		return UUID.randomUUID().toString();
 	}
 }
