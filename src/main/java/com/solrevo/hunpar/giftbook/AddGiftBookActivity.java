@@ -96,7 +96,7 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 	}
-	String aa="";
+	String countedText="";
 	private int editEnd;
 	private TextWatcher textWatcher = new TextWatcher() {  
 	    /** 
@@ -125,11 +125,11 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 	    	// Counts the name's display width: a character that isChinese reports counts 2, any
 	    	// other counts 1, and the name may total at most 12.
 	    	int num = 0;
-	    	aa = "";
+	    	countedText = "";
 	    	boolean b;
-			int aad = 0;
-			String ss=s.toString();
-	    	char[] chararray=ss.toCharArray();  
+			int cutIndex = 0;
+			String text=s.toString();
+	    	char[] chararray=text.toCharArray();  
 			for (int i = 0; i < chararray.length; i++) {
 				b = MoneyFormatUtils.isChinese(chararray[i]);
 				if(b){
@@ -137,27 +137,28 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 				}else{
 					num++;
 				}
-				aa += String.valueOf(chararray[i]);
+				countedText += String.valueOf(chararray[i]);
 				if(num>12){
-					// aad is the index of the character that pushed the width past 12; that
+					// cutIndex is the index of the character that pushed the width past 12; that
 					// character and everything up to the cursor is removed, or up to the end
 					// when the cursor stands before it. With eleven Latin letters followed by
 					// one Chinese character, num reaches 13 at index 11, so the cut starts at 11.
-					aad = i;
+					cutIndex = i;
 					break;
 				}
 			}
 			if(num>12){
-				int tempSelection = aad;
+				int tempSelection = cutIndex;
 				editEnd = group_name_tv.getSelectionEnd();
-				s.delete(aad, editEnd > aad ? editEnd : s.length());
-				aad = tempSelection;
+				s.delete(cutIndex, editEnd > cutIndex ? editEnd : s.length());
+				cutIndex = tempSelection;
 				// setText fires this watcher again; the second pass cuts again only when the text
-				// kept after the cursor still passes 12, else it only copies the text into aa.
+				// kept after the cursor still passes 12, else it only copies the text into
+				// countedText.
 				group_name_tv.setText(s);
-				group_name_tv.setSelection(aad);
+				group_name_tv.setSelection(cutIndex);
 			}else{
-				aa = ss;
+				countedText = text;
 			}
 			
 	    }  

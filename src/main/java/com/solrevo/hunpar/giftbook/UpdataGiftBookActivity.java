@@ -49,7 +49,7 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 	private Dialog dialog;
 	private View dv;
 	private int editEnd;// 光标结束位置
-	String aa = "";
+	String countedText = "";
 	private int yearItem;
 	
 	@Override
@@ -244,11 +244,11 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 		@Override
 		public void afterTextChanged(Editable s) {
 		   int num=0;
-		   aa="";
+		   countedText="";
 		   int sMax=12;
-		   int aad=0;
-		   String ss=s.toString();
-	       char[] chararray=ss.toCharArray();
+		   int cutIndex=0;
+		   String text=s.toString();
+	       char[] chararray=text.toCharArray();
 	       for(int i=0;i<chararray.length;i++){
 	    	   boolean b=MoneyFormatUtils.isChinese(chararray[i]);
 	    	   if(b){
@@ -256,9 +256,9 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 	    	   }else{
 	    		   num=num+1;
 	    	   }
-	    	   aa=aa+chararray[i]+"";
+	    	   countedText=countedText+chararray[i]+"";
 	    	   if(num>sMax){
-	    		   aad=i;
+	    		   cutIndex=i;
 	    		   break;
 	    	   }
 	       }
@@ -268,13 +268,13 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 	            // Cuts from the first character that overflows up to the cursor end, or up to the
 	            // end of the text when the cursor stands before it, then puts the cursor at the cut
 	            // point.
-	            s.delete(aad,editEnd > aad ? editEnd : s.length());
-	            tempSelection = aad;
+	            s.delete(cutIndex,editEnd > cutIndex ? editEnd : s.length());
+	            tempSelection = cutIndex;
 	            // setText fires this watcher again on the shortened text.
 	            group_name_tv.setText(s);
 	            group_name_tv.setSelection(tempSelection);
 	            }else{
-	            	aa=ss;
+	            	countedText=text;
 	            }
 		}
 	};
