@@ -245,8 +245,8 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 	public void showDialog() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		dv = inflater.inflate(R.layout.dialog_giftbook_submit, null);
-		int yearItem = 0;
-		initWheelyear(R.id.passw_1, nameGroups, yearItem);
+		int groupItem = 0;
+		initWheelGroup(R.id.passw_1, nameGroups, groupItem);
 		Button btn = (Button) dv.findViewById(R.id.pwd_queding);
 		Button btn2 = (Button) dv.findViewById(R.id.pwd_quxiao);
 		// Both listeners read the dialog field when clicked, not when set, so they act on the
@@ -257,8 +257,8 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 			public void onClick(View v) {
 				// The wheel position is used directly as an index into nameGroups, so the wheel
 				// must be built from that same array.
-				int year = getWheelValue(R.id.passw_1);
-				mgroup_name_tv.setText(nameGroups[year]);
+				int group = getWheelValue(R.id.passw_1);
+				mgroup_name_tv.setText(nameGroups[group]);
 				dialog.dismiss();
 			}
 		});
@@ -289,7 +289,7 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 	 * 初始化组别选择器
 	 * 
 	 */
-	private void initWheelyear(int id, String[] nameGroups, int item) {
+	private void initWheelGroup(int id, String[] nameGroups, int item) {
 		WheelView wheel = getWheel(id);
 		wheel.setAdapter(new StrericWheelAdapter(nameGroups));
 		wheel.setCurrentItem(item);

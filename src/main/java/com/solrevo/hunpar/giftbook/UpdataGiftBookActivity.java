@@ -50,7 +50,7 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 	private View dv;
 	private int editEnd;// 光标结束位置
 	String countedText = "";
-	private int yearItem;
+	private int groupItem;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.title_layout);
 		db = DbUtils.create(this);
-		yearItem = 0;
+		groupItem = 0;
 		// The adapter stores the record id with setType, so getType here returns that id rather
 		// than a MIME type.
 		id = getIntent().getType();
@@ -110,7 +110,7 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.get_group_btn:
-			// Must run before showDialog because it fills nameGroups and yearItem, which the wheel
+			// Must run before showDialog because it fills nameGroups and groupItem, which the wheel
 			// is built from.
 			queryByGroupSP();
 			showDialog();
@@ -180,7 +180,7 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 			if(nameGroups!=null){
 				for(int i=0;i<nameGroups.length;i++){
 					if(nameGroups[i].equals(accountInfo.getaGroup())){
-						yearItem=i;
+						groupItem=i;
 					}
 				}
 			}
@@ -191,17 +191,17 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		dv = inflater.inflate(R.layout.dialog_giftbook_submit, null);
-		initWheelyear(R.id.passw_1, nameGroups, yearItem);
+		initWheelGroup(R.id.passw_1, nameGroups, groupItem);
 		Button btn = (Button) dv.findViewById(R.id.pwd_queding);
 		Button btn2 = (Button) dv.findViewById(R.id.pwd_quxiao);
 		btn.setOnClickListener(new OnClickListener() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void onClick(View v) {
-				int year = getWheelValue(R.id.passw_1);
+				int group = getWheelValue(R.id.passw_1);
 				// The wheel index maps straight into nameGroups, the same array given to the wheel
 				// adapter.
-				mgroup_name_tv.setText(nameGroups[year]);
+				mgroup_name_tv.setText(nameGroups[group]);
 				dialog.dismiss();
 			}
 		});
@@ -218,7 +218,7 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 		dialog.show();
 	}
 
-	private void initWheelyear(int id, String[] nameGroups, int item) {
+	private void initWheelGroup(int id, String[] nameGroups, int item) {
 		WheelView wheel = getWheel(id);
 		wheel.setAdapter(new StrericWheelAdapter(nameGroups));
 		wheel.setCurrentItem(item);
