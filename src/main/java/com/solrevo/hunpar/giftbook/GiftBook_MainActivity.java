@@ -60,7 +60,7 @@ public class GiftBook_MainActivity extends Activity implements
 
 	public AddGiftBookAdapter adapter;
 
-	private MyCustomDialog logoutDia;
+	private MyCustomDialog deleteDia;
 
 	private TextView zhongsum_tv; // 总总金额
 
@@ -302,7 +302,7 @@ public class GiftBook_MainActivity extends Activity implements
 	@SuppressLint("NewApi")
 	@Override
 	public void DeleteListenerItemClicked(AccountInfo accountInfo) {
-		logout(accountInfo);
+		confirmDelete(accountInfo);
 
 	}
 
@@ -561,20 +561,20 @@ public class GiftBook_MainActivity extends Activity implements
 	/**
 	 * Asks before deleting; only the positive button calls delete.
 	 */
-	private void logout(AccountInfo accountInfo) {
-		logoutDia = new MyCustomDialog(GiftBook_MainActivity.this,
+	private void confirmDelete(AccountInfo accountInfo) {
+		deleteDia = new MyCustomDialog(GiftBook_MainActivity.this,
 				R.style.Dialog_unblack, "是否要删除该条礼金", "是", "否",
 				new MyCustomDialog.OnCustomDialogListener() {
 
 					@Override
 					public void doPositive() {
 						delete(accountInfo);
-						logoutDia.dismiss();
+						deleteDia.dismiss();
 					}
 
 					@Override
 					public void doNegative() {
-						logoutDia.dismiss();
+						deleteDia.dismiss();
 					}
 
 					@Override
@@ -582,7 +582,7 @@ public class GiftBook_MainActivity extends Activity implements
 
 					}
 				});
-		logoutDia.show();
+		deleteDia.show();
 
 	}
 }
