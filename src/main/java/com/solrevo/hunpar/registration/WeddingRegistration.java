@@ -233,14 +233,14 @@ public class WeddingRegistration extends Activity implements View.OnClickListene
      * result is empty when there are no digits. Input must not be null, because Pattern.matcher
      * throws on null.
      */
-    private String getPhoneNum(String barcodeDesc) {
+    private String getPhoneNum(String phone) {
         Pattern p = Pattern.compile("[0-9]+\\,?");
-        Matcher m = p.matcher(barcodeDesc);
+        Matcher m = p.matcher(phone);
         String res = "";
         while (m.find()) {
-            String xxx = m.group();
-            System.out.println("res =" + xxx);
-            res += xxx;
+            String digits = m.group();
+            System.out.println("res =" + digits);
+            res += digits;
         }
         return res;
     }
