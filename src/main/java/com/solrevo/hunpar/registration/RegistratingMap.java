@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 登记处地图. No map renderer can be had here: the screen lists the offices it was given in
- * "mapData" (null before the first load) by name and address, and says so at its top.
+ * 登记处地图: lists the offices it was given in "mapData" (null before the first load) by name
+ * and address, and says at its top that it shows no map.
  */
 public class RegistratingMap extends Activity {
 
