@@ -469,9 +469,7 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 			 curMonth = c.get(Calendar.MONTH)+1;
 			 curDate = c.get(Calendar.DATE);
 		} else {
-			String firstyear= completeTime;
-			
-			String[] split = firstyear.split("-");
+			String[] split = completeTime.split("-");
 			curYear =  Integer.parseInt(split[0]);
 			Log.e("curYear", curYear+"=====curYear===");
 			curMonth = Integer.parseInt(split[1]);
