@@ -327,9 +327,9 @@ public class Weeding_MainActivity extends Activity implements View.OnClickListen
 
 	}
 
-	private void backgroundAlpha(float i) {
+	private void backgroundAlpha(float bgAlpha) {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.alpha = i;
+		lp.alpha = bgAlpha;
 		getWindow().setAttributes(lp);
 
 	}
