@@ -96,7 +96,7 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 	}
-	String aa="";
+	String countedText="";
 	private int editEnd;
 	private TextWatcher textWatcher = new TextWatcher() {  
 	    /** 
@@ -125,11 +125,11 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 	    	// Counts the name's display width: a character that isChinese reports counts 2, any
 	    	// other counts 1, and the name may total at most 12.
 	    	int num = 0;
-	    	aa = "";
+	    	countedText = "";
 	    	boolean b;
-			int aad = 0;
-			String ss=s.toString();
-	    	char[] chararray=ss.toCharArray();  
+			int cutIndex = 0;
+			String text=s.toString();
+	    	char[] chararray=text.toCharArray();  
 			for (int i = 0; i < chararray.length; i++) {
 				b = MoneyFormatUtils.isChinese(chararray[i]);
 				if(b){
@@ -137,27 +137,28 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 				}else{
 					num++;
 				}
-				aa += String.valueOf(chararray[i]);
+				countedText += String.valueOf(chararray[i]);
 				if(num>12){
-					// aad is the index of the character that pushed the width past 12; that
+					// cutIndex is the index of the character that pushed the width past 12; that
 					// character and everything up to the cursor is removed, or up to the end
 					// when the cursor stands before it. With eleven Latin letters followed by
 					// one Chinese character, num reaches 13 at index 11, so the cut starts at 11.
-					aad = i;
+					cutIndex = i;
 					break;
 				}
 			}
 			if(num>12){
-				int tempSelection = aad;
+				int tempSelection = cutIndex;
 				editEnd = group_name_tv.getSelectionEnd();
-				s.delete(aad, editEnd > aad ? editEnd : s.length());
-				aad = tempSelection;
+				s.delete(cutIndex, editEnd > cutIndex ? editEnd : s.length());
+				cutIndex = tempSelection;
 				// setText fires this watcher again; the second pass cuts again only when the text
-				// kept after the cursor still passes 12, else it only copies the text into aa.
+				// kept after the cursor still passes 12, else it only copies the text into
+				// countedText.
 				group_name_tv.setText(s);
-				group_name_tv.setSelection(aad);
+				group_name_tv.setSelection(cutIndex);
 			}else{
-				aa = ss;
+				countedText = text;
 			}
 			
 	    }  
@@ -244,8 +245,8 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 	public void showDialog() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		dv = inflater.inflate(R.layout.dialog_giftbook_submit, null);
-		int yearItem = 0;
-		initWheelyear(R.id.passw_1, nameGroups, yearItem);
+		int groupItem = 0;
+		initWheelGroup(R.id.passw_1, nameGroups, groupItem);
 		Button btn = (Button) dv.findViewById(R.id.pwd_queding);
 		Button btn2 = (Button) dv.findViewById(R.id.pwd_quxiao);
 		// Both listeners read the dialog field when clicked, not when set, so they act on the
@@ -256,8 +257,8 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 			public void onClick(View v) {
 				// The wheel position is used directly as an index into nameGroups, so the wheel
 				// must be built from that same array.
-				int year = getWheelValue(R.id.passw_1);
-				mgroup_name_tv.setText(nameGroups[year]);
+				int group = getWheelValue(R.id.passw_1);
+				mgroup_name_tv.setText(nameGroups[group]);
 				dialog.dismiss();
 			}
 		});
@@ -288,7 +289,7 @@ public class AddGiftBookActivity extends Activity implements View.OnClickListene
 	 * 初始化组别选择器
 	 * 
 	 */
-	private void initWheelyear(int id, String[] nameGroups, int item) {
+	private void initWheelGroup(int id, String[] nameGroups, int item) {
 		WheelView wheel = getWheel(id);
 		wheel.setAdapter(new StrericWheelAdapter(nameGroups));
 		wheel.setCurrentItem(item);

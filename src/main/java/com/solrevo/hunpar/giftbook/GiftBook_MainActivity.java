@@ -60,7 +60,7 @@ public class GiftBook_MainActivity extends Activity implements
 
 	public AddGiftBookAdapter adapter;
 
-	private MyCustomDialog logoutDia;
+	private MyCustomDialog deleteDia;
 
 	private TextView zhongsum_tv; // 总总金额
 
@@ -192,8 +192,7 @@ public class GiftBook_MainActivity extends Activity implements
 
 			// Amounts are summed as whole numbers and shown with ".00"; a total of 1200 is
 			// formatted from "1200.00".
-			zhongsum_tv.setText(MoneyFormatUtils.getMoneyFormat(new StringBuilder(
-					String.valueOf(zhongsum)).append(".00").toString()));
+			zhongsum_tv.setText(MoneyFormatUtils.getMoneyFormat(zhongsum + ".00"));
 			zhongfenshu_tv.setText("共" + zhongfenshu + "份");
 		} else {
 			data_ll.setVisibility(View.GONE);
@@ -303,7 +302,7 @@ public class GiftBook_MainActivity extends Activity implements
 	@SuppressLint("NewApi")
 	@Override
 	public void DeleteListenerItemClicked(AccountInfo accountInfo) {
-		logout(accountInfo);
+		confirmDelete(accountInfo);
 
 	}
 
@@ -366,8 +365,7 @@ public class GiftBook_MainActivity extends Activity implements
 				if (zhongsum == 0) {
 					vieworgone();
 				} else {
-					zhongsum_tv.setText(MoneyFormatUtils.getMoneyFormat(new StringBuilder(String
-							.valueOf(zhongsum)).append(".00").toString()));
+					zhongsum_tv.setText(MoneyFormatUtils.getMoneyFormat(zhongsum + ".00"));
 					zhongfenshu_tv.setText("共" + zhongfenshu + "份");
 				}
 			}
@@ -563,20 +561,20 @@ public class GiftBook_MainActivity extends Activity implements
 	/**
 	 * Asks before deleting; only the positive button calls delete.
 	 */
-	private void logout(AccountInfo accountInfo) {
-		logoutDia = new MyCustomDialog(GiftBook_MainActivity.this,
+	private void confirmDelete(AccountInfo accountInfo) {
+		deleteDia = new MyCustomDialog(GiftBook_MainActivity.this,
 				R.style.Dialog_unblack, "是否要删除该条礼金", "是", "否",
 				new MyCustomDialog.OnCustomDialogListener() {
 
 					@Override
 					public void doPositive() {
 						delete(accountInfo);
-						logoutDia.dismiss();
+						deleteDia.dismiss();
 					}
 
 					@Override
 					public void doNegative() {
-						logoutDia.dismiss();
+						deleteDia.dismiss();
 					}
 
 					@Override
@@ -584,7 +582,7 @@ public class GiftBook_MainActivity extends Activity implements
 
 					}
 				});
-		logoutDia.show();
+		deleteDia.show();
 
 	}
 }

@@ -49,8 +49,8 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 	private Dialog dialog;
 	private View dv;
 	private int editEnd;// 光标结束位置
-	String aa = "";
-	private int yearItem;
+	String countedText = "";
+	private int groupItem;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.title_layout);
 		db = DbUtils.create(this);
-		yearItem = 0;
+		groupItem = 0;
 		// The adapter stores the record id with setType, so getType here returns that id rather
 		// than a MIME type.
 		id = getIntent().getType();
@@ -110,7 +110,7 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.get_group_btn:
-			// Must run before showDialog because it fills nameGroups and yearItem, which the wheel
+			// Must run before showDialog because it fills nameGroups and groupItem, which the wheel
 			// is built from.
 			queryByGroupSP();
 			showDialog();
@@ -180,7 +180,7 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 			if(nameGroups!=null){
 				for(int i=0;i<nameGroups.length;i++){
 					if(nameGroups[i].equals(accountInfo.getaGroup())){
-						yearItem=i;
+						groupItem=i;
 					}
 				}
 			}
@@ -191,17 +191,17 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		dv = inflater.inflate(R.layout.dialog_giftbook_submit, null);
-		initWheelyear(R.id.passw_1, nameGroups, yearItem);
+		initWheelGroup(R.id.passw_1, nameGroups, groupItem);
 		Button btn = (Button) dv.findViewById(R.id.pwd_queding);
 		Button btn2 = (Button) dv.findViewById(R.id.pwd_quxiao);
 		btn.setOnClickListener(new OnClickListener() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void onClick(View v) {
-				int year = getWheelValue(R.id.passw_1);
+				int group = getWheelValue(R.id.passw_1);
 				// The wheel index maps straight into nameGroups, the same array given to the wheel
 				// adapter.
-				mgroup_name_tv.setText(nameGroups[year]);
+				mgroup_name_tv.setText(nameGroups[group]);
 				dialog.dismiss();
 			}
 		});
@@ -218,7 +218,7 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 		dialog.show();
 	}
 
-	private void initWheelyear(int id, String[] nameGroups, int item) {
+	private void initWheelGroup(int id, String[] nameGroups, int item) {
 		WheelView wheel = getWheel(id);
 		wheel.setAdapter(new StrericWheelAdapter(nameGroups));
 		wheel.setCurrentItem(item);
@@ -244,11 +244,11 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 		@Override
 		public void afterTextChanged(Editable s) {
 		   int num=0;
-		   aa="";
+		   countedText="";
 		   int sMax=12;
-		   int aad=0;
-		   String ss=s.toString();
-	       char[] chararray=ss.toCharArray();
+		   int cutIndex=0;
+		   String text=s.toString();
+	       char[] chararray=text.toCharArray();
 	       for(int i=0;i<chararray.length;i++){
 	    	   boolean b=MoneyFormatUtils.isChinese(chararray[i]);
 	    	   if(b){
@@ -256,9 +256,9 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 	    	   }else{
 	    		   num=num+1;
 	    	   }
-	    	   aa=aa+chararray[i]+"";
+	    	   countedText=countedText+chararray[i]+"";
 	    	   if(num>sMax){
-	    		   aad=i;
+	    		   cutIndex=i;
 	    		   break;
 	    	   }
 	       }
@@ -268,13 +268,13 @@ public class UpdataGiftBookActivity extends Activity implements OnClickListener 
 	            // Cuts from the first character that overflows up to the cursor end, or up to the
 	            // end of the text when the cursor stands before it, then puts the cursor at the cut
 	            // point.
-	            s.delete(aad,editEnd > aad ? editEnd : s.length());
-	            tempSelection = aad;
+	            s.delete(cutIndex,editEnd > cutIndex ? editEnd : s.length());
+	            tempSelection = cutIndex;
 	            // setText fires this watcher again on the shortened text.
 	            group_name_tv.setText(s);
 	            group_name_tv.setSelection(tempSelection);
 	            }else{
-	            	aa=ss;
+	            	countedText=text;
 	            }
 		}
 	};

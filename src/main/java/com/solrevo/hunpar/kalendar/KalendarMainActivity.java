@@ -134,9 +134,9 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 				if (2 == messages.length) {
 					if (messages[0].indexOf("嫁娶") != -1) {
 						// Moves the first "嫁娶 " to the front in red.
-						String ss = messages[0].replace("嫁娶 ", "");
-						ss = "<font color='red'>嫁娶 </font>" + ss;
-						yi_tv.setText(Html.fromHtml(ss));
+						String yiHtml = messages[0].replace("嫁娶 ", "");
+						yiHtml = "<font color='red'>嫁娶 </font>" + yiHtml;
+						yi_tv.setText(Html.fromHtml(yiHtml));
 					} else {
 						yi_tv.setText(messages[0]);
 					}
@@ -357,7 +357,7 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 				int month = (getWheelValue(R.id.passw_2) + 1);
 				// Months before the current month are refused.
 				if ((year * 12 + month) < (year_c * 12 + month_c)) {
-					Toast.makeText(KalendarMainActivity.this, "当前日期不可选", 0)
+					Toast.makeText(KalendarMainActivity.this, "当前日期不可选", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -391,7 +391,7 @@ public class KalendarMainActivity extends Activity implements View.OnClickListen
 	}
 
 	private WheelView getWheel(int id) {
-		return WheelView.class.cast(dv.findViewById(id));
+		return (WheelView) dv.findViewById(id);
 	}
 
 	private void initWheelyear(int id, String[] strContents, int item) {
