@@ -55,7 +55,7 @@ public class ActivityCoupon extends BaseActivity implements
         setContentView(R.layout.activity_coupon);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
                 R.layout.titlebar);
-        setHint(5);
+        setHint(NO_ACCOUNT);
         initView();
     }
 

@@ -55,7 +55,7 @@ public class ActivityFavorites extends BaseActivity implements FavoritesAdapter.
 		setContentView(R.layout.activity_favorites);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.titlebar);
-		setHint(3);
+		setHint(NO_FAVORITES);
 		initView();
 	}
 

@@ -92,7 +92,7 @@ public class ActivityOrderCenter extends BaseActivity implements
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(ActivityOrderCenter.this);
 		orderList = (ListView) findViewById(R.id.order_list);
-		this.setHint(2);
+		this.setHint(NO_ORDER);
 		getData();
 	}
 
