@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** My coupon and the coffee-shop coupon (issue 12). */
+/** My coupon and the coffee-shop coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

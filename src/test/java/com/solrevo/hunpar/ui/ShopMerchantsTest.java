@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** Hotels, the merchant page and favourites (issue 11). */
+/** Hotels, the merchant page and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMerchantsTest {
 
