@@ -513,10 +513,10 @@ public class ActivitySetting extends BaseFragmentActivity implements
 	}
 
 	private void recommended() {
-		String sss = (String) MySPUtils.get(this, "recommended", "");
+		String recommendCode = (String) MySPUtils.get(this, "recommended", "");
 		// An empty stored code opens the editable dialog. Otherwise the code is shown read-only,
 		// so once saved it cannot be changed from here.
-		if (sss.length() == 0) {
+		if (recommendCode.length() == 0) {
 			recommendEditDia = new MyCustomDialog(ActivitySetting.this,
 					R.style.Dialog_unblack, "服务推荐码，输入后不可改", "确定", "返回", true,
 					true, true, new MyCustomDialog.OnCustomDialogListener() {
@@ -549,7 +549,7 @@ public class ActivitySetting extends BaseFragmentActivity implements
 			recommendEditDia.show();
 		} else {
 			recommendShowDia = new MyCustomDialog(ActivitySetting.this,
-					R.style.Dialog_unblack, "服务推荐码\n\n" + sss, "", "返回", false,
+					R.style.Dialog_unblack, "服务推荐码\n\n" + recommendCode, "", "返回", false,
 					false, true, new MyCustomDialog.OnCustomDialogListener() {
 
 						@Override
