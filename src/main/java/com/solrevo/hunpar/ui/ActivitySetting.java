@@ -239,14 +239,10 @@ public class ActivitySetting extends BaseFragmentActivity implements
 				// with no message.
 				switch (updateStatus) {
 				case 0: // has update
-					String s = updateInfo.updateLog;
-					boolean b = updateInfo.hasUpdate;
-					boolean x = updateInfo.delta;
-					boolean d = updateInfo.display_ads;
-					LogUtil.i("qqq", "s:" + s);
-					LogUtil.i("qqq", "b:" + b);
-					LogUtil.i("qqq", "x:" + x);
-					LogUtil.i("qqq", "d:" + d);
+					LogUtil.i("qqq", "s:" + updateInfo.updateLog);
+					LogUtil.i("qqq", "b:" + updateInfo.hasUpdate);
+					LogUtil.i("qqq", "x:" + updateInfo.delta);
+					LogUtil.i("qqq", "d:" + updateInfo.display_ads);
 					UmengUpdateAgent.showUpdateDialog(ActivitySetting.this,
 							updateInfo);
 					break;
