@@ -134,16 +134,16 @@ public class ActivityDispatchPage extends BaseActivity {
         	upgrade_mode=","+upgrade_mode+",,";
         	// This holds the version code as text, so the configured entries are compared against
         	// the version code.
-        	String versionName = ((MyApplication)getApplication()).getVersionCode()+"";
+        	String versionCode = ((MyApplication)getApplication()).getVersionCode()+"";
         	//"0", "1", "2",或"0F", "5F", "10F"强制
         	Arrays.asList(upgrade_mode);
         	//判断当前模式N或者F
-        	if(upgrade_mode.contains(","+versionName+",")){
+        	if(upgrade_mode.contains(","+versionCode+",")){
         		// Only this version's own entry decides: ",code," without F is the silent update.
         		upgrade_mode="";
         	}else{
         		// ",codeF," is the forced update; a version that is not listed is updated silently.
-        		upgrade_mode=upgrade_mode.contains(","+versionName+"F,")?"F":"";
+        		upgrade_mode=upgrade_mode.contains(","+versionCode+"F,")?"F":"";
         	}
         	LogUtil.i("aaa", upgrade_mode+"__________upgrade_mode");
         	
