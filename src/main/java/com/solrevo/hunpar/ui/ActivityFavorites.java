@@ -209,9 +209,9 @@ public class ActivityFavorites extends BaseActivity implements FavoritesAdapter.
 	}
 
 	@Override
-	public void delNum(int position) {
+	public void delNum(int num) {
 		// A value of 0 shows the empty hint, and any other value shows the list.
-		if (position == 0) {
+		if (num == 0) {
 			showHint(true);
 		} else {
 			showHint(false);
