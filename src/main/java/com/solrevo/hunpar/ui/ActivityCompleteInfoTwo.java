@@ -302,11 +302,11 @@ public class ActivityCompleteInfoTwo extends BaseActivity implements View.OnClic
 
 
 
-	private void putData(final String num) {
+	private void putData(final String demandTags) {
 		RequestParams params =new RequestParams();
 		String userId=(String)MySPUtils.get(this, "userId", "");
 		params.put("userId",userId);
-		params.put("tags", num);
+		params.put("tags", demandTags);
 		AsyncHttpClientUtil.getInstance().post(HttpConstants.EDIT_USER_INFO, params,
 				new TextHttpResponseHandler() {
 
@@ -341,7 +341,7 @@ public class ActivityCompleteInfoTwo extends BaseActivity implements View.OnClic
 					public void onSuccess(int statusCode, Header[] headers,
 							String response) {
 						LogUtil.i("提交返回参数``````", "onSuccess" + response);
-						LogUtil.e("提交需求", "onSuccess" + num);
+						LogUtil.e("提交需求", "onSuccess" + demandTags);
 						Gson gson = new Gson();
 						// 因为其中只拿取result字段，不需要解析明细，那么就用baseMoel就可以了。
 						BaseModel mBaseModel = gson.fromJson(
@@ -351,7 +351,7 @@ public class ActivityCompleteInfoTwo extends BaseActivity implements View.OnClic
 						}
 						switch (mBaseModel.getResult()) {
 							case 0:
-								MySPUtils.put(ActivityCompleteInfoTwo.thisActivity, "tags", num);
+								MySPUtils.put(ActivityCompleteInfoTwo.thisActivity, "tags", demandTags);
 								youJump();
 								break;
 							default:
