@@ -390,9 +390,7 @@ public class ActivityCompleteInfo extends BaseActivity implements View.OnClickLi
                         }
                         switch (data.getResult()) {
                             case 0: // 回调接口成功
-                                Intent TWO = ActivityCompleteInfo.this
-                                        .getIntent();
-                                comes = TWO.getBooleanExtra(
+                                comes = ActivityCompleteInfo.this.getIntent().getBooleanExtra(
                                         FragmentPersonalCenter.ENTRANCE, false);
                                 Intent COMPLETE_INFO_TWO = new Intent(
                                         ActivityCompleteInfo.this,
