@@ -415,11 +415,9 @@ public class ActivityCompleteInfo extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            bool=true;
             toMain();
-            return bool;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
