@@ -55,7 +55,7 @@ public class ActivityFavorites extends BaseActivity implements FavoritesAdapter.
 		setContentView(R.layout.activity_favorites);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.titlebar);
-		setHint(3);
+		setHint(NO_FAVORITES);
 		initView();
 	}
 
@@ -209,9 +209,9 @@ public class ActivityFavorites extends BaseActivity implements FavoritesAdapter.
 	}
 
 	@Override
-	public void delNum(int position) {
+	public void delNum(int num) {
 		// A value of 0 shows the empty hint, and any other value shows the list.
-		if (position == 0) {
+		if (num == 0) {
 			showHint(true);
 		} else {
 			showHint(false);
