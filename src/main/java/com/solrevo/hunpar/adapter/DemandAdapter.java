@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.bean.Demand;
-import com.solrevo.hunpar.bean.model.DemandType;
 
 public class DemandAdapter extends RecyclerView.Adapter<DemandAdapter.MyViewHolder>{
 
@@ -58,7 +57,7 @@ public class DemandAdapter extends RecyclerView.Adapter<DemandAdapter.MyViewHold
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, final int position) {
 		// 目的是为了把数据显示到ItemView上
-		holder.iv_demand_photos.setImageURI(Uri.parse(((DemandType) demand.getDemand().get(position)).getCategoryImage() + ""));
+		holder.iv_demand_photos.setImageURI(Uri.parse(demand.getDemand().get(position).getCategoryImage() + ""));
 		boolean select = check[position];
 		holder.iv_demand_photos.setOnClickListener(new View.OnClickListener() {
 			

@@ -127,7 +127,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		holder.tv_merchantName = (TextView)view.findViewById(R.id.tv_fMerchant_Name);
 		holder.iv_merchantFirstPic = (SimpleDraweeView)view.findViewById(R.id.iv_fMerchant_merchantFirstPic);
 		holder.iv_collect = (ImageView)view.findViewById(R.id.iv_fMerchant_favorate);
-		holder.iv_btn = (View) view.findViewById(R.id.favorites_btn);
+		holder.iv_btn = view.findViewById(R.id.favorites_btn);
 		return holder;
 	}
 
