@@ -244,19 +244,19 @@ public class OrderAdapter extends BaseAdapter {
                             // An isStartPay of "2" ends the click without a toast or payment.
                             if (!StringUtils.equals(mGOrderInfo.getOrderInfo().getIsStartPay(), "2")) {
                                 UserOrderInfo userOrderInfo = mListData.get(position);
-                                String payPeople = "";
+                                String payOrderNo = "";
                                 String amount = "";
                                 // The pay number is the order number plus one digit naming the
                                 // stage: "0" full, "1" deposit, "2" balance. For order "A100" in
-                                // state "1" with pay type "1", payPeople is "A1001" and amount is
+                                // state "1" with pay type "1", payOrderNo is "A1001" and amount is
                                 // prepayAmount.
                                 switch (userOrderInfo.getState()) {
                                     case "1":
                                         if (StringUtils.equals(userOrderInfo.getPayType(), "0")) {
-                                            payPeople += userOrderInfo.getOrderNo() + "0";
+                                            payOrderNo += userOrderInfo.getOrderNo() + "0";
                                             amount = userOrderInfo.getOrderAmount();
                                         } else if (StringUtils.equals(userOrderInfo.getPayType(), "1")) {
-                                            payPeople += userOrderInfo.getOrderNo() + "1";
+                                            payOrderNo += userOrderInfo.getOrderNo() + "1";
                                             amount = userOrderInfo.getPrepayAmount();
                                         } else {
                                             // Any other pay type in state "1" shows an error toast
@@ -266,17 +266,17 @@ public class OrderAdapter extends BaseAdapter {
                                         }
                                         break;
                                     case "2":
-                                        payPeople += userOrderInfo.getOrderNo() + "2";
+                                        payOrderNo += userOrderInfo.getOrderNo() + "2";
                                         amount = userOrderInfo.getFinalAmount();
                                         break;
                                     default:
                                         MyToastUtils.showLong(mContext, "订单信息有误");
                                         return;
                                 }
-                                LogUtil.d("qqq", "payOrderNo:" + payPeople);
+                                LogUtil.d("qqq", "payOrderNo:" + payOrderNo);
                                 // The description passed on is the pay number followed by the
                                 // merchant name, for example "A1001" plus the name.
-                                PayUtils payUtils = new PayUtils(mContext, payPeople, userOrderInfo.getMerchantName(), payPeople + userOrderInfo.getMerchantName(), amount);
+                                PayUtils payUtils = new PayUtils(mContext, payOrderNo, userOrderInfo.getMerchantName(), payOrderNo + userOrderInfo.getMerchantName(), amount);
                                 if (null != mPayInformListener) {
                                     payUtils.setPayInformLitener(mPayInformListener);
                                 }
