@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in endpoints of the marriage registration offices (issue 7), over the top-level
+ * Stand-in endpoints of the marriage registration offices, over the top-level
  * "marriageOffices" list: {city, mCounty, mName, mAddress, mWorkTime, mPhone1..3, sServiceInfo}.
  */
 public class RegistrationApi {
