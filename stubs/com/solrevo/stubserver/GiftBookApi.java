@@ -20,7 +20,7 @@ public class GiftBookApi {
 		s.on("tools/account/synchronize", r -> {
 			JsonArray rows;
 			try {
-				rows = JsonParser.parseString(r.p("accountDetail")).getAsJsonArray();
+				rows = JsonParser.parseString(r.param("accountDetail")).getAsJsonArray();
 			} catch (RuntimeException e) {
 				return StubServer.reply(1, "数据格式不正确");
 			}

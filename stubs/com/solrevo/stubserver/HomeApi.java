@@ -33,7 +33,7 @@ public class HomeApi {
 			return StubServer.ok("sysNewList", pics(s, s.list("sysNews")));
 		});
 		s.on("sysNew/getSysNewDetail", r -> {
-			JsonObject news = StubServer.find(s.list("sysNews"), "sysNewId", r.p("sysNewId"));
+			JsonObject news = StubServer.find(s.list("sysNews"), "sysNewId", r.param("sysNewId"));
 			if (news == null) {
 				return StubServer.reply(1, "文章不存在");
 			}

@@ -18,21 +18,21 @@ public class KeeperApi {
 			JsonArray list = new JsonArray();
 			for (JsonElement e : s.list("keepers")) {
 				JsonObject k = e.getAsJsonObject();
-				if (r.p("cityId").isEmpty() || r.p("cityId").equals(k.get("cityId").getAsString())) {
+				if (r.param("cityId").isEmpty() || r.param("cityId").equals(k.get("cityId").getAsString())) {
 					list.add(info(s, k));
 				}
 			}
 			return StubServer.ok("keeperList", list);
 		});
 		s.on("keeper/get", r -> {
-			JsonObject k = StubServer.find(s.list("keepers"), "keeperId", r.p("keeperId"));
+			JsonObject k = StubServer.find(s.list("keepers"), "keeperId", r.param("keeperId"));
 			if (k == null) {
 				return StubServer.reply(-1, "规划师不存在");
 			}
 			return StubServer.ok("keeperInfo", info(s, k));
 		});
 		s.on("keeper/story", r -> {
-			JsonObject k = StubServer.find(s.list("keepers"), "keeperId", r.p("keeperId"));
+			JsonObject k = StubServer.find(s.list("keepers"), "keeperId", r.param("keeperId"));
 			if (k == null) {
 				return StubServer.reply(-1, "规划师不存在");
 			}

@@ -14,7 +14,7 @@ public class MerchantApi {
 
 	static void register(final StubServer s) {
 		s.on("merchant/product/getMerchantProductInfo", r -> {
-			JsonObject[] found = product(s, r.p("productId"));
+			JsonObject[] found = product(s, r.param("productId"));
 			if (found == null) {
 				return StubServer.reply(-1, "产品不存在");
 			}
@@ -42,7 +42,7 @@ public class MerchantApi {
 			return out;
 		});
 		s.on("merchant/photoList", r -> {
-			JsonObject m = StubServer.find(s.list("merchants"), "merchantId", r.p("merchantId"));
+			JsonObject m = StubServer.find(s.list("merchants"), "merchantId", r.param("merchantId"));
 			if (m == null) {
 				return StubServer.reply(-1, "商家不存在");
 			}
@@ -55,7 +55,7 @@ public class MerchantApi {
 		s.on("merchant/photo/", r -> {
 			JsonObject album = null;
 			for (JsonElement m : s.list("merchants")) {
-				album = album == null ? album(m.getAsJsonObject(), r.p("photoId")) : album;
+				album = album == null ? album(m.getAsJsonObject(), r.param("photoId")) : album;
 			}
 			if (album == null) {
 				return StubServer.reply(-1, "相册不存在");
@@ -69,7 +69,7 @@ public class MerchantApi {
 			return StubServer.ok("photoList", list);
 		});
 		s.on("merchant/conmentMerchantList", r -> {
-			JsonObject m = StubServer.find(s.list("merchants"), "merchantId", r.p("merchantId"));
+			JsonObject m = StubServer.find(s.list("merchants"), "merchantId", r.param("merchantId"));
 			if (m == null) {
 				return StubServer.reply(-1, "商家不存在");
 			}
@@ -85,7 +85,7 @@ public class MerchantApi {
 		});
 		s.on("merchant/activity/getMerchantActivityByActivityId", r -> {
 			for (JsonElement m : s.list("merchants")) {
-				JsonObject a = StubServer.find(m.getAsJsonObject().getAsJsonArray("activities"), "activityId", r.p("activityId"));
+				JsonObject a = StubServer.find(m.getAsJsonObject().getAsJsonArray("activities"), "activityId", r.param("activityId"));
 				if (a != null) {
 					return StubServer.ok("activity", a);
 				}

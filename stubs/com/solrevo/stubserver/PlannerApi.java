@@ -17,7 +17,7 @@ public class PlannerApi {
 		s.on("keeper/getKeeperNewList", r -> {
 			JsonArray news = new JsonArray();
 			for (JsonElement e : s.list("keeperNews")) {
-				if (e.getAsJsonObject().get("keeperId").getAsString().equals(r.p("keeperId"))) {
+				if (e.getAsJsonObject().get("keeperId").getAsString().equals(r.param("keeperId"))) {
 					news.add(HomeApi.pics(s, e));
 				}
 			}
@@ -27,15 +27,15 @@ public class PlannerApi {
 			return StubServer.ok("keeperNewList", news);
 		});
 		s.on("keeper/getKeeperCommentList", r -> {
-			JsonObject news = StubServer.find(s.list("keeperNews"), "keeperNewId", r.p("keeperNewId"));
+			JsonObject news = StubServer.find(s.list("keeperNews"), "keeperNewId", r.param("keeperNewId"));
 			if (news == null) {
 				return StubServer.reply(1, "动态不存在");
 			}
 			JsonObject keeperNew = HomeApi.pics(s, news).getAsJsonObject();
-			keeperNew.addProperty("supportCount", String.valueOf(supports(s, r.p("keeperNewId"), null).size()));
+			keeperNew.addProperty("supportCount", String.valueOf(supports(s, r.param("keeperNewId"), null).size()));
 			JsonArray comments = new JsonArray();
 			for (JsonElement e : s.list("keeperComments")) {
-				if (e.getAsJsonObject().get("keeperNewId").getAsString().equals(r.p("keeperNewId"))) {
+				if (e.getAsJsonObject().get("keeperNewId").getAsString().equals(r.param("keeperNewId"))) {
 					comments.add(e.deepCopy());
 				}
 			}
@@ -43,29 +43,29 @@ public class PlannerApi {
 			out.add("keeperNew", keeperNew);
 			out.add("newConmentInfo", comments);
 			// 1 = this user has not liked the news
-			out.addProperty("sopport", supports(s, r.p("keeperNewId"), r.p("userId")).size() > 0 ? 0 : 1);
+			out.addProperty("sopport", supports(s, r.param("keeperNewId"), r.param("userId")).size() > 0 ? 0 : 1);
 			return out;
 		});
 		s.on("keeper/addSupportKeeper", r -> {
-			JsonObject error = check(s, r.p("userId"), r.p("keeperNewId"));
+			JsonObject error = check(s, r.param("userId"), r.param("keeperNewId"));
 			if (error != null) {
 				return error;
 			}
-			if (supports(s, r.p("keeperNewId"), r.p("userId")).size() > 0) {
+			if (supports(s, r.param("keeperNewId"), r.param("userId")).size() > 0) {
 				return StubServer.reply(1, "您已经赞过了");
 			}
 			JsonObject like = new JsonObject();
-			like.addProperty("keeperNewId", r.p("keeperNewId"));
-			like.addProperty("userId", r.p("userId"));
+			like.addProperty("keeperNewId", r.param("keeperNewId"));
+			like.addProperty("userId", r.param("userId"));
 			s.list("keeperSupports").add(like);
 			return StubServer.ok();
 		});
 		s.on("keeper/deleteSupportKeeper", r -> {
-			JsonObject error = check(s, r.p("userId"), r.p("keeperNewId"));
+			JsonObject error = check(s, r.param("userId"), r.param("keeperNewId"));
 			if (error != null) {
 				return error;
 			}
-			JsonArray likes = supports(s, r.p("keeperNewId"), r.p("userId"));
+			JsonArray likes = supports(s, r.param("keeperNewId"), r.param("userId"));
 			if (likes.size() == 0) {
 				return StubServer.reply(1, "您还没有赞过");
 			}
@@ -73,50 +73,50 @@ public class PlannerApi {
 			return StubServer.ok();
 		});
 		s.on("keeper/conmentKeeper", r -> {
-			JsonObject error = check(s, r.p("userId"), r.p("newsId"));
+			JsonObject error = check(s, r.param("userId"), r.param("newsId"));
 			if (error != null) {
 				return error;
 			}
-			JsonObject user = s.user(r.p("userId"));
+			JsonObject user = s.user(r.param("userId"));
 			if (!user.has("keeperId") || user.get("keeperId").getAsString().isEmpty()) {
 				return StubServer.reply(1, "请先选择您的规划师");
 			}
-			if (r.p("conmentInfo").trim().isEmpty()) {
+			if (r.param("conmentInfo").trim().isEmpty()) {
 				return StubServer.reply(1, "请输入评论信息");
 			}
 			JsonObject comment = new JsonObject();
-			comment.addProperty("keeperNewId", r.p("newsId"));
-			comment.addProperty("keeperId", r.p("keeperId"));
-			comment.addProperty("userId", r.p("userId"));
+			comment.addProperty("keeperNewId", r.param("newsId"));
+			comment.addProperty("keeperId", r.param("keeperId"));
+			comment.addProperty("userId", r.param("userId"));
 			comment.add("userMobile", user.get("mobile"));
-			comment.addProperty("conmentInfo", r.p("conmentInfo"));
+			comment.addProperty("conmentInfo", r.param("conmentInfo"));
 			comment.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
 			s.list("keeperComments").add(comment);
 			return StubServer.ok();
 		});
 		s.on("keeper/getKeeperInfo", r -> {
-			JsonObject keeper = StubServer.find(s.list("keepers"), "keeperId", r.p("keeperId"));
+			JsonObject keeper = StubServer.find(s.list("keepers"), "keeperId", r.param("keeperId"));
 			if (keeper == null) {
 				return StubServer.reply(1, "规划师不存在");
 			}
 			return StubServer.ok("keeperInfo", KeeperApi.info(s, keeper));
 		});
 		s.on("keeper/tellKeeper", r -> {
-			if (s.user(r.p("userId")) == null) {
+			if (s.user(r.param("userId")) == null) {
 				return StubServer.reply(1, "请先登录");
 			}
-			if (StubServer.find(s.list("keepers"), "keeperId", r.p("keeperId")) == null) {
+			if (StubServer.find(s.list("keepers"), "keeperId", r.param("keeperId")) == null) {
 				return StubServer.reply(1, "规划师不存在");
 			}
 			JsonObject poke = new JsonObject();
-			poke.addProperty("userId", r.p("userId"));
-			poke.addProperty("keeperId", r.p("keeperId"));
+			poke.addProperty("userId", r.param("userId"));
+			poke.addProperty("keeperId", r.param("keeperId"));
 			poke.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
 			s.list("keeperPokes").add(poke);
 			return StubServer.ok();
 		});
 		s.on("keeper/getKeeperPushMerchant", r -> {
-			JsonObject user = s.user(r.p("userId"));
+			JsonObject user = s.user(r.param("userId"));
 			if (user == null) {
 				return StubServer.reply(1, "请先登录");
 			}
@@ -143,14 +143,14 @@ public class PlannerApi {
 			return StubServer.ok("data", groups);
 		});
 		s.on("merchant/getMoveMerchantInfo", r -> {
-			JsonObject user = s.user(r.p("userId"));
+			JsonObject user = s.user(r.param("userId"));
 			if (user == null) {
 				return StubServer.reply(1, "请先登录");
 			}
 			for (JsonElement e : s.list("keeperPush")) {
 				JsonObject push = e.getAsJsonObject();
 				if (push.get("keeperId").getAsString().equals(keeperOf(user))
-						&& push.get("tradeType").getAsString().equals(r.p("tradeType"))) {
+						&& push.get("tradeType").getAsString().equals(r.param("tradeType"))) {
 					JsonObject shown = shown(s, user, push);
 					int n = shown.get("shown").getAsInt();
 					JsonArray ids = push.getAsJsonArray("merchantIds");

@@ -13,14 +13,14 @@ public class RegistrationApi {
 	static void register(StubServer s) {
 		// city (required), county ("" = all): the city's offices of that county and all its counties.
 		s.on("marriage/cityMarriageInfo", r -> {
-			if (r.p("city").isEmpty()) {
+			if (r.param("city").isEmpty()) {
 				return StubServer.reply(1, "城市不能为空");
 			}
 			JsonArray counties = new JsonArray();
 			JsonArray offices = new JsonArray();
 			for (JsonElement e : s.list("marriageOffices")) {
 				JsonObject office = e.getAsJsonObject();
-				if (!office.get("city").getAsString().equals(r.p("city"))) {
+				if (!office.get("city").getAsString().equals(r.param("city"))) {
 					continue;
 				}
 				String county = office.get("mCounty").getAsString();
@@ -29,7 +29,7 @@ public class RegistrationApi {
 					c.addProperty("mCounty", county);
 					counties.add(c);
 				}
-				if (r.p("county").isEmpty() || r.p("county").equals(county)) {
+				if (r.param("county").isEmpty() || r.param("county").equals(county)) {
 					offices.add(office);
 				}
 			}

@@ -23,7 +23,7 @@ public class ShopApi {
 			return StubServer.ok("merchantList", list);
 		});
 		s.on("merchant/getMerchantDeketop", r -> {
-			JsonObject m = merchant(s, r.p("merchantId"));
+			JsonObject m = merchant(s, r.param("merchantId"));
 			if (m == null) {
 				return StubServer.reply(-1, "商家不存在");
 			}
@@ -62,13 +62,13 @@ public class ShopApi {
 			return StubServer.ok();
 		});
 		s.on("collect/list", r -> {
-			if (s.user(r.p("userId")) == null) {
+			if (s.user(r.param("userId")) == null) {
 				return StubServer.reply(-1, "用户不存在");
 			}
 			JsonArray list = new JsonArray();
 			for (JsonElement e : s.list("collects")) {
 				JsonObject m = merchant(s, e.getAsJsonObject().get("merchantId").getAsString());
-				if (e.getAsJsonObject().get("userId").getAsString().equals(r.p("userId")) && m != null) {
+				if (e.getAsJsonObject().get("userId").getAsString().equals(r.param("userId")) && m != null) {
 					list.add(MerchantApi.baseInfo(s, m));
 				}
 			}
@@ -77,19 +77,19 @@ public class ShopApi {
 		s.on("merchant/userAppointmentMerchant", r -> add(s, "appointments", r, "已预约"));
 
 		s.on("order/getOrderInfoList", r -> {
-			if (s.user(r.p("userId")) == null) {
+			if (s.user(r.param("userId")) == null) {
 				return StubServer.reply(-1, "用户不存在");
 			}
 			JsonArray data = new JsonArray();
 			for (JsonElement e : s.list("orders")) {
-				if (e.getAsJsonObject().get("userId").getAsString().equals(r.p("userId"))) {
+				if (e.getAsJsonObject().get("userId").getAsString().equals(r.param("userId"))) {
 					data.add(orderInfo(s, e.getAsJsonObject()));
 				}
 			}
 			return StubServer.ok("data", data);
 		});
 		s.on("order/getOrderInfo", r -> {
-			JsonObject o = StubServer.find(s.list("orders"), "orderNo", r.p("orderNo"));
+			JsonObject o = StubServer.find(s.list("orders"), "orderNo", r.param("orderNo"));
 			if (o == null) {
 				return StubServer.reply(-1, "订单不存在");
 			}
@@ -97,7 +97,7 @@ public class ShopApi {
 		});
 		// The payment report: payNo is the order number plus the stage (0 full, 1 deposit, 2 final).
 		s.on("order/updateOrderInfoToApp", r -> {
-			String payNo = r.p("payNo");
+			String payNo = r.param("payNo");
 			JsonObject o = payNo.isEmpty() ? null : StubServer.find(s.list("orders"), "orderNo", payNo.substring(0, payNo.length() - 1));
 			if (o == null) {
 				return StubServer.reply(-1, "订单不存在");
@@ -108,7 +108,7 @@ public class ShopApi {
 			String due = stage.equals("0") && state.equals("1") && payType.equals("0") ? "orderAmount"
 					: stage.equals("1") && state.equals("1") && payType.equals("1") ? "prepayAmount"
 					: stage.equals("2") && state.equals("2") ? "finalAmount" : null;
-			if (due == null || !o.get(due).getAsString().equals(r.p("amount"))) {
+			if (due == null || !o.get(due).getAsString().equals(r.param("amount"))) {
 				return StubServer.reply(1, "订单信息有误");
 			}
 			String now = String.valueOf(System.currentTimeMillis());
@@ -126,12 +126,12 @@ public class ShopApi {
 			if (o == null) {
 				return StubServer.reply(-1, "订单不存在");
 			}
-			if (r.p("content").trim().isEmpty()) {
+			if (r.param("content").trim().isEmpty()) {
 				return StubServer.reply(1, "请填写申诉内容");
 			}
 			JsonObject c = new JsonObject();
 			for (String key : new String[] { "userId", "merchantId", "orderNo", "content" }) {
-				c.addProperty(key, r.p(key));
+				c.addProperty(key, r.param(key));
 			}
 			c.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
 			s.list("complaints").add(c);
@@ -146,10 +146,10 @@ public class ShopApi {
 				return StubServer.reply(1, "该订单不能评价");
 			}
 			JsonObject review = new JsonObject();
-			review.addProperty("userMobile", s.user(r.p("userId")).get("mobile").getAsString());
+			review.addProperty("userMobile", s.user(r.param("userId")).get("mobile").getAsString());
 			review.addProperty("conmentTime", String.valueOf(System.currentTimeMillis()));
-			review.addProperty("userGrade", r.p("userGrade"));
-			review.addProperty("conmentInfo", r.p("conmentInfo"));
+			review.addProperty("userGrade", r.param("userGrade"));
+			review.addProperty("conmentInfo", r.param("conmentInfo"));
 			review.add("images", new JsonArray());
 			merchant(s, o.get("merchantId").getAsString()).getAsJsonArray("reviews").add(review);
 			o.addProperty("isConmentinfo", "0");
@@ -157,29 +157,29 @@ public class ShopApi {
 		});
 
 		s.on("ticket/getTicketById", r -> {
-			JsonObject mine = ticketOf(s, r.p("userId"));
+			JsonObject mine = ticketOf(s, r.param("userId"));
 			JsonObject out = StubServer.ok();
 			out.addProperty("isRecevice", mine == null ? "1" : mine.get("isRecevice").getAsString());
 			out.add("ticketInfo", ticketInfo(s));
 			return out;
 		});
 		s.on("ticket/receiveTicket", r -> {
-			if (s.user(r.p("userId")) == null) {
+			if (s.user(r.param("userId")) == null) {
 				return StubServer.reply(-1, "请先登录");
 			}
-			if (ticketOf(s, r.p("userId")) != null) {
+			if (ticketOf(s, r.param("userId")) != null) {
 				return StubServer.reply(2, "已领取过");
 			}
 			JsonObject mine = new JsonObject();
-			mine.addProperty("userId", r.p("userId"));
+			mine.addProperty("userId", r.param("userId"));
 			mine.add("ticketId", s.list("tickets").get(0).getAsJsonObject().get("ticketId"));
 			mine.addProperty("isRecevice", "0");
 			s.list("userTickets").add(mine);
 			return StubServer.ok("ticketInfo", ticketInfo(s));
 		});
 		s.on("ticket/useTicket", r -> {
-			JsonObject mine = ticketOf(s, r.p("userId"));
-			if (mine == null || !mine.get("ticketId").getAsString().equals(r.p("ticketId"))) {
+			JsonObject mine = ticketOf(s, r.param("userId"));
+			if (mine == null || !mine.get("ticketId").getAsString().equals(r.param("ticketId"))) {
 				return StubServer.reply(-1, "您还没有领取这张券");
 			}
 			if (mine.get("isRecevice").getAsString().equals("2")) {
@@ -196,27 +196,27 @@ public class ShopApi {
 
 	/** The {userId, merchantId} row of the request in a list, or null. */
 	private static JsonObject row(StubServer s, String list, StubServer.Request r) {
-		return StubServer.find(s.list(list), "userId", r.p("userId"), "merchantId", r.p("merchantId"));
+		return StubServer.find(s.list(list), "userId", r.param("userId"), "merchantId", r.param("merchantId"));
 	}
 
 	private static JsonObject add(StubServer s, String list, StubServer.Request r, String already) {
-		if (s.user(r.p("userId")) == null || merchant(s, r.p("merchantId")) == null) {
+		if (s.user(r.param("userId")) == null || merchant(s, r.param("merchantId")) == null) {
 			return StubServer.reply(-1, "用户或商家不存在");
 		}
 		if (row(s, list, r) != null) {
 			return StubServer.reply(1, already);
 		}
 		JsonObject o = new JsonObject();
-		o.addProperty("userId", r.p("userId"));
-		o.addProperty("merchantId", r.p("merchantId"));
+		o.addProperty("userId", r.param("userId"));
+		o.addProperty("merchantId", r.param("merchantId"));
 		s.list(list).add(o);
 		return StubServer.ok();
 	}
 
 	/** The order of the request's orderNo, if it is the request's user's. */
 	private static JsonObject order(StubServer s, StubServer.Request r) {
-		JsonObject o = StubServer.find(s.list("orders"), "orderNo", r.p("orderNo"));
-		return o != null && o.get("userId").getAsString().equals(r.p("userId")) ? o : null;
+		JsonObject o = StubServer.find(s.list("orders"), "orderNo", r.param("orderNo"));
+		return o != null && o.get("userId").getAsString().equals(r.param("userId")) ? o : null;
 	}
 
 	/** UserOrderInfo: the merchant's name and logo, the contract pictures as a comma list of URLs. */

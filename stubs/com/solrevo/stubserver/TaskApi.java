@@ -20,7 +20,7 @@ public class TaskApi {
 
 	public static void register(StubServer s) {
 		s.on("tools/task/desktop", r -> {
-			if (s.user(r.p("userId")) == null) {
+			if (s.user(r.param("userId")) == null) {
 				return StubServer.reply(1, "用户不存在");
 			}
 			JsonArray data = new JsonArray();
@@ -33,7 +33,7 @@ public class TaskApi {
 					if (p.get("taskParent").getAsString().equals(code)) {
 						JsonObject item = p.deepCopy();
 						item.addProperty("states", "1");
-						JsonObject own = own(s, r.p("userId"), null, p.get("taskCode").getAsString());
+						JsonObject own = own(s, r.param("userId"), null, p.get("taskCode").getAsString());
 						if (own != null) {
 							for (String k : new String[] { "states", "completeTime", "describes" }) {
 								item.add(k, own.get(k));
@@ -44,14 +44,14 @@ public class TaskApi {
 				}
 				for (JsonElement e : s.list("userTasks")) {
 					JsonObject t = e.getAsJsonObject();
-					if (t.get("userId").getAsString().equals(r.p("userId")) && t.has("relId")
+					if (t.get("userId").getAsString().equals(r.param("userId")) && t.has("relId")
 							&& t.get("taskParent").getAsString().equals(code)) {
 						items.add(t.deepCopy());
 					}
 				}
 				for (int i = 0; i < items.size(); i++) {
 					JsonObject item = items.get(i).getAsJsonObject();
-					item.addProperty("userId", r.i("userId"));
+					item.addProperty("userId", r.intParam("userId"));
 					item.addProperty("taskOrder", String.valueOf(i + 1));
 					if ("0".equals(item.get("states").getAsString())) {
 						done++;
@@ -70,28 +70,28 @@ public class TaskApi {
 			return out;
 		});
 		s.on("tools/task/eidtStatus", r -> {
-			JsonObject task = s.user(r.p("userId")) == null ? null : task(s, r);
-			if (task == null || !r.p("states").matches("[01]")) {
+			JsonObject task = s.user(r.param("userId")) == null ? null : task(s, r);
+			if (task == null || !r.param("states").matches("[01]")) {
 				return StubServer.reply(1, "任务不存在");
 			}
-			task.addProperty("states", r.p("states"));
+			task.addProperty("states", r.param("states"));
 			return StubServer.ok();
 		});
 		s.on("tools/task/eidtTask", r -> {
-			if (s.user(r.p("userId")) == null) {
+			if (s.user(r.param("userId")) == null) {
 				return StubServer.reply(1, "用户不存在");
 			}
 			JsonObject task;
-			if (r.p("relId").isEmpty()) {
-				if (r.p("taskName").trim().isEmpty()) {
+			if (r.param("relId").isEmpty()) {
+				if (r.param("taskName").trim().isEmpty()) {
 					return StubServer.reply(2, "任务名称不能为空");
 				}
-				if (StubServer.find(s.list("taskCategories"), "taskCode", r.p("taskParent")) == null) {
+				if (StubServer.find(s.list("taskCategories"), "taskCode", r.param("taskParent")) == null) {
 					return StubServer.reply(3, "任务分类不存在");
 				}
 				int n = s.list("userTasks").size() + 1;
-				task = row(s, r.p("userId"), "r" + n, "c" + n);
-				task.addProperty("taskParent", r.p("taskParent"));
+				task = row(s, r.param("userId"), "r" + n, "c" + n);
+				task.addProperty("taskParent", r.param("taskParent"));
 			} else {
 				task = task(s, r);
 				if (task == null) {
@@ -99,28 +99,28 @@ public class TaskApi {
 				}
 			}
 			if (task.has("relId")) {
-				task.addProperty("taskName", r.p("taskName"));
+				task.addProperty("taskName", r.param("taskName"));
 			}
-			task.addProperty("completeTime", r.p("completeTime"));
-			task.addProperty("describes", r.p("describes"));
+			task.addProperty("completeTime", r.param("completeTime"));
+			task.addProperty("describes", r.param("describes"));
 			return StubServer.ok();
 		});
 		s.on("user/updateUserMarrayByUserId", r -> {
-			if (r.p("userId").isEmpty()) {
+			if (r.param("userId").isEmpty()) {
 				return StubServer.reply(1, "userId为空");
 			}
-			if (r.p("marry").isEmpty()) {
+			if (r.param("marry").isEmpty()) {
 				return StubServer.reply(2, "婚期不能为空");
 			}
 			Calendar c = Calendar.getInstance();
 			try {
 				SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d");
 				f.setLenient(false);
-				c.setTime(f.parse(r.p("marry")));
+				c.setTime(f.parse(r.param("marry")));
 			} catch (ParseException e) {
 				return StubServer.reply(3, "婚期格式不正确");
 			}
-			JsonObject user = s.user(r.p("userId"));
+			JsonObject user = s.user(r.param("userId"));
 			if (user == null) {
 				return StubServer.reply(4, "数据库未修改成功");
 			}
@@ -144,15 +144,15 @@ public class TaskApi {
 
 	/** The task the request names: a preset when relId is "null" (its row made on first change). */
 	private static JsonObject task(StubServer s, StubServer.Request r) {
-		if (!"null".equals(r.p("relId"))) {
-			return own(s, r.p("userId"), r.p("relId"), null);
+		if (!"null".equals(r.param("relId"))) {
+			return own(s, r.param("userId"), r.param("relId"), null);
 		}
-		JsonObject preset = StubServer.find(s.list("taskPresets"), "taskCode", r.p("taskCode"));
+		JsonObject preset = StubServer.find(s.list("taskPresets"), "taskCode", r.param("taskCode"));
 		if (preset == null) {
 			return null;
 		}
-		JsonObject t = own(s, r.p("userId"), null, r.p("taskCode"));
-		return t != null ? t : row(s, r.p("userId"), null, r.p("taskCode"));
+		JsonObject t = own(s, r.param("userId"), null, r.param("taskCode"));
+		return t != null ? t : row(s, r.param("userId"), null, r.param("taskCode"));
 	}
 
 	private static JsonObject row(StubServer s, String userId, String relId, String taskCode) {

@@ -26,44 +26,44 @@ public class UserApi {
 			if (!takeCode(s, r)) {
 				return StubServer.reply(1, "验证码错误");
 			}
-			return loggedIn(s, userByMobile(s, r.p("mobile")));
+			return loggedIn(s, userByMobile(s, r.param("mobile")));
 		});
 		s.on("user/wxLogin", r -> {
-			if (r.p("wxCode").isEmpty()) {
+			if (r.param("wxCode").isEmpty()) {
 				return StubServer.reply(2, "微信授权失败");
 			}
-			JsonObject user = StubServer.find(s.list("users"), "wxCode", r.p("wxCode"));
+			JsonObject user = StubServer.find(s.list("users"), "wxCode", r.param("wxCode"));
 			return user == null ? StubServer.reply(1, "请绑定手机号") : loggedIn(s, user);
 		});
 		s.on("user/wxBingding", r -> {
-			if (r.p("wxCode").isEmpty()) {
+			if (r.param("wxCode").isEmpty()) {
 				return StubServer.reply(2, "微信授权失败");
 			}
 			if (!takeCode(s, r)) {
 				return StubServer.reply(1, "验证码错误");
 			}
-			JsonObject user = userByMobile(s, r.p("mobile"));
-			user.addProperty("wxCode", r.p("wxCode"));
+			JsonObject user = userByMobile(s, r.param("mobile"));
+			user.addProperty("wxCode", r.param("wxCode"));
 			return loggedIn(s, user);
 		});
 		s.on("user/getUserInfo", r -> {
-			JsonObject user = s.user(r.p("userId"));
+			JsonObject user = s.user(r.param("userId"));
 			if (user == null) {
 				return StubServer.reply(1, "用户不存在");
 			}
 			return StubServer.ok("userInfo", user.deepCopy());
 		});
 		s.on("user/editUserInfo", r -> {
-			if (r.params.containsKey("channelCode") && !s.list("channels").contains(new JsonPrimitive(r.p("channelCode")))) {
+			if (r.params.containsKey("channelCode") && !s.list("channels").contains(new JsonPrimitive(r.param("channelCode")))) {
 				return StubServer.reply(1, "没有该渠道");
 			}
-			JsonObject user = s.user(r.p("userId"));
+			JsonObject user = s.user(r.param("userId"));
 			if (user == null) {
 				return StubServer.reply(1, "用户不存在");
 			}
 			for (String field : FIELDS) {
 				if (r.params.containsKey(field)) {
-					String v = r.p(field);
+					String v = r.param(field);
 					if (v.matches("\\d{1,9}") && (field.equals("gender") || field.endsWith("Id"))) {
 						user.addProperty(field, Integer.parseInt(v));
 					} else {
@@ -87,7 +87,7 @@ public class UserApi {
 	}
 
 	private static JsonObject sendCode(StubServer s, StubServer.Request r, String how) {
-		String mobile = r.p("mobile");
+		String mobile = r.param("mobile");
 		if (!mobile.matches("1\\d{10}")) {
 			return StubServer.reply(1, "手机号码无效");
 		}
@@ -99,11 +99,11 @@ public class UserApi {
 
 	/** True when the request's validateCode is the code last sent to its mobile; a code works once. */
 	private static boolean takeCode(StubServer s, StubServer.Request r) {
-		JsonElement code = codes(s).get(r.p("mobile"));
-		if (code == null || !code.getAsString().equals(r.p("validateCode"))) {
+		JsonElement code = codes(s).get(r.param("mobile"));
+		if (code == null || !code.getAsString().equals(r.param("validateCode"))) {
 			return false;
 		}
-		codes(s).remove(r.p("mobile"));
+		codes(s).remove(r.param("mobile"));
 		return true;
 	}
 

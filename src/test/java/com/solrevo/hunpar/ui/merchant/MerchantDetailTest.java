@@ -77,9 +77,9 @@ public class MerchantDetailTest {
 		final StubServer.Api[] old = new StubServer.Api[1];
 		old[0] = server.on(path, r -> {
 			JsonObject o = old[0].handle(r);
-			if (r.p("productId").equals("test-noinfo")) {
+			if (r.param("productId").equals("test-noinfo")) {
 				o.remove("productInfo");
-			} else if (r.p("productId").equals("test-whole")) {
+			} else if (r.param("productId").equals("test-whole")) {
 				// a service without its photo count, and a null one
 				o.getAsJsonArray("serviceInfo").get(0).getAsJsonObject().remove("photoSum");
 				o.getAsJsonArray("serviceInfo").add(JsonNull.INSTANCE);
