@@ -50,7 +50,7 @@ public class ActivityDynamic extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_dynamic);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar);
         initView();
-        setHint(4);
+        setHint(NO_MGR);
         dynamicActivity = this;
         getData();
     }

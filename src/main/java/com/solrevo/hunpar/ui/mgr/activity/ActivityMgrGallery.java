@@ -137,7 +137,7 @@ public class ActivityMgrGallery extends BaseFragmentActivity {
 		vpMgrPics = (ViewPager) findViewById(R.id.vp_aMyMgr_mgrPics);
 
 		// Tapping the hint leaves the screen through onBackPressed.
-		setHint(4);
+		setHint(NO_KEEPER_STORY);
 		hint.setOnClickListener(new View.OnClickListener() {
 
 			@Override
