@@ -16,7 +16,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.solrevo.hunpar.R;
 import com.solrevo.hunpar.adapter.RecyclerPhotoAdapter;
 import com.solrevo.hunpar.bean.PhotosList;
-import com.solrevo.hunpar.bean.model.MerchantPhotos;
 import com.solrevo.hunpar.custom.views.LoadingDialog;
 import com.solrevo.hunpar.ui.base.BaseActivity;
 import com.solrevo.hunpar.utils.LogUtil;
@@ -149,7 +148,7 @@ public class ActivityMerchantPhotos extends BaseActivity {
 							// URLs are appended, never cleared, so this relies on getData running
 							// once per activity, from onCreate.
 							for (int i = 0; i < photoList.getPhotos().size(); i++) {
-								mImageUrl.add(((MerchantPhotos) photoList.getPhotos().get(i)).getPhoto());
+								mImageUrl.add(photoList.getPhotos().get(i).getPhoto());
 							}
 							// Called after mImageUrl is complete, so the click handler hands the
 							// viewer every URL.

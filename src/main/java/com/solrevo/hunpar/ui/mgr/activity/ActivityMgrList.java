@@ -365,7 +365,7 @@ public class ActivityMgrList extends BaseFragmentActivity implements OnClickList
 
 	private void initWidgets() {
 		
-		View toolView = (View)findViewById(R.id.bottom_tools);
+		View toolView = findViewById(R.id.bottom_tools);
 		
 		guideImg = (SimpleDraweeView) findViewById(R.id.guide_choose_mgr);
 		advertImg = (SimpleDraweeView) findViewById(R.id.advert_img);

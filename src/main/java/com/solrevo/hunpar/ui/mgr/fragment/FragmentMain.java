@@ -114,7 +114,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener,
         hintText.setText("网络异常,点击重新加载!");
 
         mAdView = (ImageCycleView) headView.findViewById(R.id.ad_view);
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) mAdView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mAdView.getLayoutParams();
 
         lp.width = MyScreenUtils.getScreenWidth(getActivity());
         lp.height = (int) (MyScreenUtils.getScreenWidth(getActivity()) * (0.435));
@@ -122,11 +122,11 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener,
         mAdView.setLayoutParams(lp);
 
 
-        hotelBtn = (View) headView.findViewById(R.id.main_hotel_btn);
-        mgrBtn = (View) headView.findViewById(R.id.main_mgr_btn);
-        activeBtn = (View) headView.findViewById(R.id.main_active_btn);
-        coffeeBtn = (View) headView.findViewById(R.id.main_coffee_btn);
-        moreBtn = (View) headView.findViewById(R.id.hotel_more_btn);
+        hotelBtn = headView.findViewById(R.id.main_hotel_btn);
+        mgrBtn = headView.findViewById(R.id.main_mgr_btn);
+        activeBtn = headView.findViewById(R.id.main_active_btn);
+        coffeeBtn = headView.findViewById(R.id.main_coffee_btn);
+        moreBtn = headView.findViewById(R.id.hotel_more_btn);
 
         hotelImg = (SimpleDraweeView) headView.findViewById(R.id.main_hotel_img);
         mgrImg = (SimpleDraweeView) headView.findViewById(R.id.main_mgr_img);
