@@ -176,10 +176,10 @@ public class ActivityMerchantEvaluates extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(int statusCode, Header[] headers, String str) {
-						LogUtil.i("商家评价", str);
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						LogUtil.i("商家评价", responseString);
 						Gson gson = new Gson();
-						MerchantEvalPage evalPage = gson.fromJson(str, MerchantEvalPage.class);
+						MerchantEvalPage evalPage = gson.fromJson(responseString, MerchantEvalPage.class);
 
 						if (evalPage != null) {
 							// Result 0 fills the list with a header, result 1 shows only the

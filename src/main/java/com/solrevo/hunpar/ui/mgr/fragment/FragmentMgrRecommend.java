@@ -208,9 +208,9 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                LogUtil.d("qqq", "GET_ADVERT:" + s);
-                GAdvertInfo gAdvertInfo = new Gson().fromJson(s, GAdvertInfo.class);
+            public void onSuccess(int i, Header[] headers, String responseString) {
+                LogUtil.d("qqq", "GET_ADVERT:" + responseString);
+                GAdvertInfo gAdvertInfo = new Gson().fromJson(responseString, GAdvertInfo.class);
                 AdvertInfo info = gAdvertInfo.getSysadvert();
                 switch (gAdvertInfo.getResult()) {
                     case 0:
@@ -333,8 +333,8 @@ public class FragmentMgrRecommend extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        mAdapter.setSelectPosition(arg0);
+    public void onPageSelected(int position) {
+        mAdapter.setSelectPosition(position);
     }
 
     @Override

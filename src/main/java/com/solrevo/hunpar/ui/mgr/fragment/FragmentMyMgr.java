@@ -249,9 +249,9 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 				break;
 			}
 
-			SimpleDateFormat sdf2 = new SimpleDateFormat("HH");
-			int al2 = Integer.parseInt(sdf2.format(new Date()));
-			if (al2 < 10 || al2 >= 18) {
+			SimpleDateFormat sdf = new SimpleDateFormat("HH");
+			int hour = Integer.parseInt(sdf.format(new Date()));
+			if (hour < 10 || hour >= 18) {
 				// 超出服务时间 不允许呼叫
 				callDialog = new MyCustomDialog(getActivity(),
 						R.style.Dialog_unblack, "我们致力于向您提供最优质的管家式服务，我们的服务时间是10:00~18:00",
@@ -355,9 +355,9 @@ public class FragmentMyMgr extends BaseFragment implements View.OnClickListener 
 						int result = model.getResult();
 						switch (result) {
 						case 0:// 呼唤成功
-							SimpleDateFormat sdf2 = new SimpleDateFormat("HH");
-							int al2 = Integer.parseInt(sdf2.format(new Date()));
-							if (al2 < 10 || al2 >= 18) {
+							SimpleDateFormat sdf = new SimpleDateFormat("HH");
+							int hour = Integer.parseInt(sdf.format(new Date()));
+							if (hour < 10 || hour >= 18) {
 								// 超出服务时间
 								 pokeDialog = new MyCustomDialog(getActivity(),
 						                  R.style.Dialog_unblack,
