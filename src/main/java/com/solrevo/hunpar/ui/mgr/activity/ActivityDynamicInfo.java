@@ -83,7 +83,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         userId = (String) MySPUtils.get(this,"userId","");
-        setData();
+        getData();
         MobclickAgent.onPageStart("规划师动态详情");
         MobclickAgent.onResume(this);
     }
@@ -129,7 +129,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
     /**
      * 请求服务器获取数据
      */
-    private void setData() {
+    private void getData() {
         RequestParams params = new RequestParams();
         params.put("userId",userId);
         params.put("keeperNewId",keeperNewId);
@@ -174,7 +174,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
                             ispraise=true;
                             praiseBtn.setImageResource(R.drawable.praise);
                         }
-                        getData(detail.getKeeperNew().getContent());
+                        setData(detail.getKeeperNew().getContent());
                         praiseNum = Integer.parseInt(detail.getKeeperNew().getSupportCount());
                         praiseNumText.setText(detail.getKeeperNew().getSupportCount());
                         commentArrayList=detail.getNewConmentInfo();
@@ -198,12 +198,12 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
     /**
      * webview 设置内容
      */
-    private void getData(String url) {
+    private void setData(String content) {
 
         infoList.setWebViewClient(new WebViewClient());
         infoList.getSettings().setLoadWithOverviewMode(true);
         MyScreenUtils.getScreenWidth(this);
-        if (url != null) {
+        if (content != null) {
             String head = "<!doctype html>"+
                     "<html>"+
                     "<head>"+
@@ -219,7 +219,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
 
 			String body = head;
 
-			body += url;
+			body += content;
 
 
             body += "</div>"+
@@ -346,7 +346,7 @@ public class ActivityDynamicInfo extends BaseActivity implements View.OnClickLis
                         commentEdit.setText("");
                         commentView.setVisibility(View.GONE);
                         hideSoftInput();
-                        setData();
+                        getData();
                         break;
 
                     default:
