@@ -575,16 +575,16 @@ public class ActivityMgrList extends BaseFragmentActivity implements OnClickList
 	private void showAnimation() {
 		ll_tools.setVisibility(View.VISIBLE);
 		AnimationSet as = new AnimationSet(false);
-		Animation mHiddenAction = new AlphaAnimation(0.0f, 1.0f);
+		Animation mShowAction = new AlphaAnimation(0.0f, 1.0f);
 		// 动画执行时间
-		mHiddenAction.setDuration(100);
-		as.addAnimation(mHiddenAction);
-		Animation mHiddenAction1 = new TranslateAnimation(
+		mShowAction.setDuration(100);
+		as.addAnimation(mShowAction);
+		Animation mShowAction1 = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
 				Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0);
 		// 动画执行时间
-		mHiddenAction1.setDuration(100);
-		as.addAnimation(mHiddenAction1);
+		mShowAction1.setDuration(100);
+		as.addAnimation(mShowAction1);
 		LayoutAnimationController lac = new LayoutAnimationController(as, 0.5f);
 		lac.setOrder(LayoutAnimationController.ORDER_REVERSE);
 		ll_tools.setLayoutAnimation(lac);
