@@ -329,9 +329,7 @@ public class ActivityProducts extends BaseActivity implements
 						.findViewById(R.id.tv_product_item_service_position);
 				if (childArray.get(parentPos) != null
 						&& childArray.get(parentPos).get(currentPos) != null) {
-					tv_product_item_service_position.setText(new StringBuilder()
-							.append(childArray.get(parentPos).get(currentPos))
-							.toString());
+					tv_product_item_service_position.setText(childArray.get(parentPos).get(currentPos) + "");
 				} else {
 
 					tv_product_item_service_position.setVisibility(View.GONE);
@@ -382,11 +380,8 @@ public class ActivityProducts extends BaseActivity implements
 			ImageView iv_servicegroup_show = (ImageView) view
 					.findViewById(R.id.iv_servicegroup_show);
 			// Groups are numbered from 1 for display, so group 0 shows "1".
-			tv_product_item_service_position.setText(new StringBuilder()
-					.append(position + 1)
-					.append("").toString());
-			tv_product_item_service.setText(new StringBuilder().append(
-					groupArray.get(position)).toString());
+			tv_product_item_service_position.setText(position + 1 + "");
+			tv_product_item_service.setText(groupArray.get(position) + "");
 			if (b_expand) {
 				iv_servicegroup_show.setVisibility(View.VISIBLE);
 				iv_servicegroup_hint.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class FragmentMerchantOfMgrRec extends BaseFragment{
 		}
 		if(merList.size()<total){
 			headerView.setFull(false);
-			String mostNum = new StringBuilder().append(merList.size()).append("/").append(total).toString();
+			String mostNum = merList.size() + "/" + total;
 			headerView.setPositionText(mostNum);
 			hintText.setText("点击加载推荐产品");
 			hint.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class FragmentMerchantOfMgrRec extends BaseFragment{
 				}
 				if(merList.size()<total){
 					headerView.setFull(false);
-					String mostNum = new StringBuilder().append(merList.size()).append("/").append(total).toString();
+					String mostNum = merList.size() + "/" + total;
 					headerView.setPositionText(mostNum);
 				}else{
 					headerView.setFull(true);
@@ -197,7 +197,7 @@ public class FragmentMerchantOfMgrRec extends BaseFragment{
 						ptr_lv.setVisibility(View.VISIBLE);
           				if(merList.size()<total){
           					headerView.setFull(false);
-          					String mostNum = new StringBuilder().append(merList.size()).append("/").append(total).toString();
+          					String mostNum = merList.size() + "/" + total;
           					headerView.setPositionText(mostNum);
           				}else{
           					headerView.setFull(true);
