@@ -205,7 +205,7 @@ public class ActivityCompleteInfoTwo extends BaseActivity implements View.OnClic
 
 						demandsNum = demand.getDemand().size();
 						for(int i = 0; i< demandsNum; i++){
-							demands = new StringBuilder().append(demands).append(demand.getDemand().get(i).getCategoryName()).append(";").toString();
+							demands += demand.getDemand().get(i).getCategoryName() + ";";
 						}
 						if(demands!=""){
 							demands = demands.substring(0, demands.length() - 1);
