@@ -108,11 +108,6 @@ public class CustomeTaskActivity extends Activity implements OnClickListener {
 		setListener();// 设置监听事件（自定义标题）
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-	}
-
 	// 初始化控件（自定义标题）
 	private void initView() {
 		iv_title_back = (ImageView) findViewById(R.id.iv_title_back);

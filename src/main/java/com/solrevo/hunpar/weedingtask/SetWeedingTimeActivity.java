@@ -74,12 +74,6 @@ public class SetWeedingTimeActivity extends Activity implements View.OnClickList
 		setDataPick();
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-
-	}
-
 	private void initView() {
 		iv_title_back = (ImageView) this.findViewById(R.id.iv_title_back);
 		tv_title_right = (TextView) this.findViewById(R.id.tv_title_right);
