@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.http.Header;
 
 public class ActivityProducts extends BaseActivity implements
@@ -200,7 +199,6 @@ public class ActivityProducts extends BaseActivity implements
 				List<String> l;
 				l = new ArrayList<String>();
 				if (serviceInfo.get(i) != null) {
-					NumberUtils.toInt(serviceInfo.get(i).getPhotoSum());
 					groupArray.add(serviceInfo.get(i).getServiceInfo());
 					// Child slot 0 holds the service text and slots 1 onward hold photo URLs;
 					// getChildDeView relies on this order.
