@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -46,6 +47,9 @@ public final class TestServer {
 				throw new IllegalStateException(e);
 			}
 			System.setProperty("hunpar.host", server.base());
+			// loopj gives all its threads one HttpContext, where each request leaves its connection:
+			// two requests at once can pick up each other's, already released. One thread sends them in turn.
+			AsyncHttpClientUtil.getInstance().setThreadPool(Executors.newFixedThreadPool(1));
 		}
 		return server;
 	}
@@ -87,7 +91,7 @@ public final class TestServer {
 	/** Within replying: waits until that endpoint has served, the app's requests are all answered and their callbacks have run. */
 	public static void answered() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientUtil.getInstance().getThreadPool();
-		waitFor(() -> served && pool.getActiveCount() == 0);
+		waitFor(() -> served && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
